@@ -278,7 +278,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
             String userId = user_detail.getUser_id();
 
-            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.shop.example").build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
             RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
             try {
                 // A failure to show the dialog is swallowed so the request is still sent.
@@ -348,7 +348,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
             String userId = user_detail.getUser_id();
 
-            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.shop.example").build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
             RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
             try {
                 loading = new ProgressDialog(this);

@@ -113,7 +113,7 @@ public class DeepLinkActivity extends AppCompatActivity {
 
     private void getData(String DomainName) {
 
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://store.example").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
 
         try{
 

@@ -176,7 +176,7 @@ public class MyAccountActivity extends AppCompatActivity {
         String phone1 = phone.getText().toString();
 
         RetrofitInterface restInterface24 = new RestAdapter.Builder()
-                .setEndpoint("https://api.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build()
                 .create(RetrofitInterface.class);
 
@@ -249,7 +249,7 @@ public class MyAccountActivity extends AppCompatActivity {
         PrefUtils.setmnumber(phone1,MyAccountActivity.this);
 
         RetrofitInterface restInterface24 = new RestAdapter.Builder()
-                .setEndpoint("https://api.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build()
                 .create(RetrofitInterface.class);
 

@@ -225,7 +225,7 @@ public class MyMarginHistory extends AppCompatActivity {
 
     private void getMarginHistory() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
         // Any exception from showing the dialog is swallowed, so the request still goes out.
         try{

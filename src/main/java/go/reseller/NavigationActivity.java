@@ -431,7 +431,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     private void loadImageRestService() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://backend.example")
+                .setEndpoint(Constants.MAIN_URL)
                 .build();
         RetrofitInterface api = adapter.create(RetrofitInterface.class);
         api.LoadSlidingImages("start", new Callback<Response>() {
@@ -541,7 +541,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     private void fetchUserWalletAmount() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://backend.example")
+                .setEndpoint(Constants.MAIN_URL)
                 .build();
         RetrofitInterface api = adapter.create(RetrofitInterface.class);
         if (PrefUtils.getUser(NavigationActivity.this) != null) {
@@ -1286,7 +1286,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         listDataHeader = new ArrayList<String>();
         listDataChild1 = new ArrayList<String>();
         listDataChild = new HashMap<String, List<String>>();
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://backend.example").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
         RetrofitInterface retrofitInterface = adapter.create(RetrofitInterface.class);
         try {
             // show() can throw when the window is no longer valid. That failure is ignored so the
@@ -1497,7 +1497,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     public void getProduct_List2(String lastId) {
         isLoading = false;
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://backend.example").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
         RetrofitInterface retrofitInterface = adapter.create(RetrofitInterface.class);
         try {
             loading.show();
@@ -1557,7 +1557,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     }
 
     private void getFeatures() {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://backend.example").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
         RetrofitInterface retrofitInterface = adapter.create(RetrofitInterface.class);
         try {
             loading.show();
@@ -1609,7 +1609,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     }
 
     private void getCatalogueList() {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://backend.example").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
         RetrofitInterface retrofitInterface = adapter.create(RetrofitInterface.class);
         try {
             loading.show();
@@ -1683,7 +1683,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
      */
     private void getFilteredList(JSONArray jsonArray,JSONArray jsonArray1) {
 
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://backend.example").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
         RetrofitInterface retrofitInterface = adapter.create(RetrofitInterface.class);
         try {
             loading.show();
@@ -1749,7 +1749,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
          * progress dialog opened here is dismissed by the share step.
          */
         public void getProductVarient(String ucode, final int index, int position) {
-            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://backend.example").build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
             RetrofitInterface retrofitInterface = restAdapter.create(RetrofitInterface.class);
             try {
                 dialog = new ProgressDialog(this);
@@ -2088,7 +2088,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
         private void startServiceShareProduct(String prodId, String desc) {
 
-            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://backend.example").build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
             RetrofitInterface retrofitInterface = restAdapter.create(RetrofitInterface.class);
             User user = PrefUtils.getUser(NavigationActivity.this);
             if (PrefUtils.getUser(NavigationActivity.this) != null) {
@@ -2193,7 +2193,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     private void prebookImage() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://backend.example")
+                .setEndpoint(Constants.MAIN_URL)
                 .build();
         RetrofitInterface api = adapter.create(RetrofitInterface.class);
         // Uses the same LoadSlidingImages call as loadImageRestService but reads only the banner

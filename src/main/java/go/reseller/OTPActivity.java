@@ -120,7 +120,7 @@ public class OTPActivity extends AppCompatActivity {
 
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint( "https://shop.example" )
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
 
         try {
@@ -207,7 +207,7 @@ public class OTPActivity extends AppCompatActivity {
         final String contact = phonenumber.getText().toString().trim();
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint( "https://shop.example" )
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
 
         try {
@@ -318,7 +318,7 @@ public class OTPActivity extends AppCompatActivity {
 
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://shop.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
 
         try {
@@ -391,7 +391,7 @@ public class OTPActivity extends AppCompatActivity {
     private void fetchUserWalletAmount(){
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint( "https://shop.example" ).build();
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
 
         final RetrofitInterface service = restAdapter.create(RetrofitInterface.class);
         String email_id="";
@@ -495,7 +495,7 @@ public class OTPActivity extends AppCompatActivity {
     private void googleLogin(String idToken) {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://shop.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
 
         try {

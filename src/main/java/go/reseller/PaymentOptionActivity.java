@@ -79,7 +79,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
 
     private void getPaymentDetails() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://shop.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
 
         try {

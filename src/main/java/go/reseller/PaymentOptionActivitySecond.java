@@ -83,7 +83,7 @@ public class PaymentOptionActivitySecond extends AppCompatActivity implements Vi
 
     private void getPaymentDetails() {
         RestAdapter restAdapter1 = new RestAdapter.Builder()
-                .setEndpoint("https://api.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
 
         try {

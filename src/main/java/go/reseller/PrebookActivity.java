@@ -84,7 +84,7 @@ public class PrebookActivity extends AppCompatActivity {
         });
     }
     private void getData(){
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.example").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
         RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
         // Takes the first stored user entry. This requires a saved user with at least one detail.
         String id=((User_detail) PrefUtils.getUser(getApplicationContext()).getUser().get(0)).getUser_id();

@@ -128,9 +128,9 @@ public class ProductDetailTestActivity extends AppCompatActivity {
         mPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         s1 = findViewById(R.id.psize);
 
-        // An empty or missing "url" preference leaves rootUrl at the literal "url".
+        // An empty or missing "url" preference leaves rootUrl at the server setting.
         String baseurl = mPref.getString("url", "");
-        rootUrl = "url";
+        rootUrl = Constants.MAIN_URL;
         if (!(baseurl == null || baseurl.equals("")))
             rootUrl = baseurl;
 

@@ -185,7 +185,7 @@ public class SellerActivity extends AppCompatActivity {
      */
     private void getData() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://shop.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
         try {
             loading = new ProgressDialog(SellerActivity.this);

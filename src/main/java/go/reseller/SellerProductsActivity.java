@@ -100,7 +100,7 @@ public class SellerProductsActivity extends AppCompatActivity {
 
     private void getData() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://shop.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
         try {
             loading = new ProgressDialog(SellerProductsActivity.this);
@@ -162,7 +162,7 @@ public class SellerProductsActivity extends AppCompatActivity {
     private void getProduct_List2(String lastId) {
         isLoading = false;
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://shop.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
         try {
             // This reuses the dialog created in getData, so getData must have run first.

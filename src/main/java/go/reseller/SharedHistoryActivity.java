@@ -141,7 +141,7 @@ public class SharedHistoryActivity extends AppCompatActivity{
     private void startServiceFetchSharedProducts() {
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://shop.example")
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
         try {
             loading.show();

@@ -328,7 +328,7 @@ public class ShippingActivity extends AppCompatActivity {
      */
     private void checkForPincodeAvailability(String getshzip, final int from) {
 
-        String ApiURL = "https://reseller-api.example";
+        String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(ApiURL)
                 .build();
@@ -455,7 +455,7 @@ public class ShippingActivity extends AppCompatActivity {
         if(PrefUtils.getUser(ShippingActivity.this)!=null&&PrefUtils.getUser(ShippingActivity.this).getUser().size()>0){
             // The reseller id is always taken from the first detail entry.
             String resellerId = ((User_detail) PrefUtils.getUser(ShippingActivity.this).getUser().get(0)).getUser_id();
-            String ApiURL = "https://reseller-api.example";
+            String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
             RestAdapter adapter = new RestAdapter.Builder()
                     .setEndpoint(ApiURL)
                     .build();
@@ -518,7 +518,7 @@ public class ShippingActivity extends AppCompatActivity {
     private void getExistingCustomers() {
         if(PrefUtils.getUser(ShippingActivity.this)!=null&&PrefUtils.getUser(ShippingActivity.this).getUser().size()>0){
             String resellerId = ((User_detail) PrefUtils.getUser(ShippingActivity.this).getUser().get(0)).getUser_id();
-            String ApiURL = "https://reseller-api.example";
+            String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
             RestAdapter adapter = new RestAdapter.Builder()
                     .setEndpoint(ApiURL)
                     .build();

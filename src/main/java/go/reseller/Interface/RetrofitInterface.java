@@ -10,7 +10,7 @@ import retrofit.http.GET;
 import retrofit.http.POST;
 
 public interface RetrofitInterface {
-    String url = "https://shop-backend.example";
+    String url = go.reseller.Singleton.Constants.MAIN_URL;
     String pincodeurl = "http://postalpincode.in/api/pincode";
 //to check login or sign up
     @FormUrlEncoded

@@ -3,7 +3,7 @@ package go.reseller.Singleton;
 public class ApiURLs
 {
 	//Base URL
-	public static final String BASE_URL = "https://reseller.example/";
+	public static final String BASE_URL = Constants.MAIN_URL + "/";
 
 	public static final String IMAGE_URL = "https://reseller.example/app/webroot/files/";
 
