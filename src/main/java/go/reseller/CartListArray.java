@@ -1,4 +1,4 @@
-package go.reseller.models;
+package go.reseller;
 
 import java.util.ArrayList;
 
