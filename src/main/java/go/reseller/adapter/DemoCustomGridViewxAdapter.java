@@ -347,7 +347,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
             img3 = itemView.findViewById(R.id.grid_image3);
             mrp = itemView.findViewById(R.id.mrp);
             scharge = itemView.findViewById(R.id.scharge);
-            imagecount = itemView.findViewById(R.id.count);
+            imagecount = itemView.findViewById(R.id.imgcount);
             layoutimage3 = itemView.findViewById(R.id.layoutimage3);
 
             brand = itemView.findViewById(R.id.brand);

@@ -546,7 +546,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
             img3 = itemView.findViewById(R.id.grid_image3);
             mrp = itemView.findViewById(R.id.mrp);
             scharge = itemView.findViewById(R.id.scharge);
-            imagecount = itemView.findViewById(R.id.count);
+            imagecount = itemView.findViewById(R.id.imgcount);
             layoutimage3 = itemView.findViewById(R.id.layoutimage3);
             brand = itemView.findViewById(R.id.brand);
             facebookshare = itemView.findViewById(R.id.facebook);
