@@ -66,7 +66,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
                 strSellerEmail = getIntent().getStringExtra("seller_email");
                 Intent intent = new Intent(getApplicationContext(),
                         BankTransferActivity.class);
-                intent.putExtra("INVIDD1", strOID);
+                intent.putExtra("INVIDD", strOID).putExtra("seller_email", strEmailID);
                 startActivity(intent);
 
             }
@@ -91,7 +91,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
         }
         RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
 
-        strEmailID = PrefUtils.getSellerEmail(getApplicationContext());
+        strEmailID = getIntent().getStringExtra("seller_email");
         api.addBankDetails(
                 "start",
                 strEmailID,
@@ -142,14 +142,14 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
                         PaytmPaymentActivity.class);
                 intent.putExtra("mobile", gPayDetail1);
                 intent.putExtra("provider", "GooglePay");
-                intent.putExtra("INVIDD1", strOID);
+                intent.putExtra("INVIDD", strOID).putExtra("seller_email", strEmailID);
                 startActivity(intent);
                 break;
             case R.id.llPaytm:
                 intent = new Intent(getApplicationContext(),
                         PaytmPaymentActivity.class);
                 intent.putExtra("mobile", paytmDetail1);
-                intent.putExtra("INVIDD1", strOID);
+                intent.putExtra("INVIDD", strOID).putExtra("seller_email", strEmailID);
                 intent.putExtra("provider", "PayTm");
                 startActivity(intent);
                 break;
@@ -158,7 +158,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
                         PaytmPaymentActivity.class);
                 intent.putExtra("mobile", phonpeDetail1);
                 intent.putExtra("provider", "PhonePe");
-                intent.putExtra("INVIDD1", strOID);
+                intent.putExtra("INVIDD", strOID).putExtra("seller_email", strEmailID);
                 startActivity(intent);
         }
     }

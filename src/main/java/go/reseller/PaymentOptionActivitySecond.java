@@ -72,7 +72,7 @@ public class PaymentOptionActivitySecond extends AppCompatActivity implements Vi
                 // The invoice id is read from the launching intent at click time and passed on
                 // under the same "INVIDD" key.
                 String invid = getIntent().getStringExtra("INVIDD");
-                Intent i = new Intent(getApplicationContext(), BankTransferActivity.class).putExtra("INVIDD", invid);
+                Intent i = new Intent(getApplicationContext(), BankTransferActivity.class).putExtra("INVIDD", invid).putExtra("seller_email", strEmailID);
                 startActivity(i);
             }
         });
@@ -138,13 +138,13 @@ public class PaymentOptionActivitySecond extends AppCompatActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llGooglePay1:
-                startActivity(new Intent(getApplicationContext(), PaytmPaymentActivity.class).putExtra("mobile", gPayDetail1).putExtra("provider","GooglePay"));
+                startActivity(new Intent(getApplicationContext(), PaytmPaymentActivity.class).putExtra("mobile", gPayDetail1).putExtra("INVIDD", getIntent().getStringExtra("INVIDD")).putExtra("seller_email", strEmailID).putExtra("provider","GooglePay"));
                 break;
             case R.id.llPaytm1:
-                startActivity(new Intent(getApplicationContext(), PaytmPaymentActivity.class).putExtra("mobile", paytmDetail1).putExtra("provider","PayTm"));
+                startActivity(new Intent(getApplicationContext(), PaytmPaymentActivity.class).putExtra("mobile", paytmDetail1).putExtra("INVIDD", getIntent().getStringExtra("INVIDD")).putExtra("seller_email", strEmailID).putExtra("provider","PayTm"));
                 break;
             case R.id.llPhonePe1:
-                startActivity(new Intent(getApplicationContext(), PaytmPaymentActivity.class).putExtra("mobile", phonpeDetail1).putExtra("provider","PhonePe"));
+                startActivity(new Intent(getApplicationContext(), PaytmPaymentActivity.class).putExtra("mobile", phonpeDetail1).putExtra("INVIDD", getIntent().getStringExtra("INVIDD")).putExtra("seller_email", strEmailID).putExtra("provider","PhonePe"));
                 break;
         }
     }
