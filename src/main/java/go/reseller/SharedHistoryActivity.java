@@ -138,6 +138,16 @@ public class SharedHistoryActivity extends AppCompatActivity{
         finish();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from SharedViewHistoryActivity, which stores the product picked there.
+        if (viewSwitcherCart.getCurrentView() != listview) {
+            viewSwitcherCart.showPrevious();
+        }
+        startServiceFetchSharedProducts();
+    }
+
     private void startServiceFetchSharedProducts() {
 
         RestAdapter adapter = new RestAdapter.Builder()

@@ -85,9 +85,10 @@ public class HistoryDetailList extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Pay opens PaymentOptionActivity and passes this item's seller email as
-                // "seller_email".
+                // "seller_email" and its order's invoice as "INVIDD".
                 Intent intent = new Intent(context, PaymentOptionActivity.class);
                 intent.putExtra("seller_email", listPojo.get(position).getSellerEmail());
+                intent.putExtra("INVIDD", listPojo.get(position).getInvoiceId());
                 context.startActivity(intent);
             }
         });

@@ -11,6 +11,9 @@ public class HistorySubDetail {
     @SerializedName("name")
     private String name;
 
+    @SerializedName("invoice_id")
+    private String invoiceId;
+
     @SerializedName("payment_proof")
     private String paymentProof;
 
@@ -53,6 +56,10 @@ public class HistorySubDetail {
 
     public String getName() {
         return name;
+    }
+
+    public String getInvoiceId() {
+        return invoiceId;
     }
 
     public String getPaymentProof() {
