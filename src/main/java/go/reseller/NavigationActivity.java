@@ -986,7 +986,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent i = new Intent(NavigationActivity.this, SearchImageProduct.class);
+                        Intent i = new Intent(NavigationActivity.this, SearchProdActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);

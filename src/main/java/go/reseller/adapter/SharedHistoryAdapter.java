@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import go.reseller.ProductDetailActivity;
+import go.reseller.ProductDetailTestActivity;
 import go.reseller.R;
 import go.reseller.models.PrefUtils;
 import go.reseller.models.SharedHistoryChild;
@@ -20,7 +20,7 @@ import go.reseller.models.SharedHistoryChild;
 import java.util.ArrayList;
 
 /**
- * ListView adapter for shared-history rows. Buy opens ProductDetailActivity for that row's
+ * ListView adapter for shared-history rows. Buy opens ProductDetailTestActivity for that row's
  * product.
  */
 public class SharedHistoryAdapter extends BaseAdapter {
@@ -70,7 +70,7 @@ public class SharedHistoryAdapter extends BaseAdapter {
         myViewHolder.buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, ProductDetailActivity.class);
+                Intent i = new Intent(context, ProductDetailTestActivity.class);
                 // The product id reaches the detail screen through PrefUtils, not as an intent
                 // extra.
                 PrefUtils.setPro_ID(listPojo.get(position).getpID(), context);
