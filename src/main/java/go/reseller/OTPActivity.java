@@ -258,12 +258,12 @@ public class OTPActivity extends AppCompatActivity {
                             PrefUtils.setuser(user, OTPActivity.this);
                             PrefUtils.setlogin("0", OTPActivity.this);
                             PrefUtils.setmnumber(contact, OTPActivity.this);
-                            fetchUserWalletAmount();
                             userID1 = user.getUser().get(0).getUser_id();
                             String owncode = user.getUser().get(0).getOwnCode();
 
                             mPref.edit().putString("prefowncode", owncode).apply();
                             mPref.edit().putString("prefphoneno", contact).apply();
+                            fetchUserWalletAmount();
 
                             if (from != null && from.equals("cart")) {
                                 Intent i = new Intent(OTPActivity.this, CheckoutActivity.class);
@@ -275,6 +275,7 @@ public class OTPActivity extends AppCompatActivity {
                                 finish();
                             } else if (from != null && from.equals("refer")) {
                                 Intent i = new Intent(OTPActivity.this, NavigationActivity.class);
+                                i.putExtra("from", "refer");
                                 startActivity(i);
                                 finish();
                             }  else {
@@ -460,8 +461,8 @@ public class OTPActivity extends AppCompatActivity {
 
                         if (status.equals("1")){
                             try {
-                                int amt = Integer.parseInt(jObj.getString("wallet_amount"));
-                                mPref.edit().putInt("prefwalletamt",amt).apply();
+                                float amt = Float.parseFloat(jObj.getString("wallet_amount"));
+                                mPref.edit().putFloat("prefwalletamt",amt).apply();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

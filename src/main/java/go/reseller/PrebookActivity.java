@@ -86,7 +86,8 @@ public class PrebookActivity extends AppCompatActivity {
     private void getData(){
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
         RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
-        // Takes the first stored user entry. This requires a saved user with at least one detail.
+        // Takes the first stored user entry; with no user stored there is nothing to ask for.
+        if (PrefUtils.getUser(getApplicationContext()) == null) return;
         String id=((User_detail) PrefUtils.getUser(getApplicationContext()).getUser().get(0)).getUser_id();
         Log.e("id",id);
         api.prebookHistory("go", id, new Callback<Response>() {
