@@ -471,7 +471,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
 
         private void getProduct_Detail () {
 
-            // The endpoint is the "url" preference, or the literal "url" when that preference is
+            // The endpoint is the "url" preference, or the server setting when that preference is
             // empty. It is fixed when the adapter is built, so a preference change only applies to
             // the next request.
             RestAdapter adapter = new RestAdapter.Builder().setEndpoint(rootUrl).build();

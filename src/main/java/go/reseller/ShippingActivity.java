@@ -263,7 +263,6 @@ public class ShippingActivity extends AppCompatActivity {
                         PrefUtils.setemail(email, ShippingActivity.this);
                         PrefUtils.setshState(shState, ShippingActivity.this);
                         saveNewCustomer();
-                        pass_page(email);
                     } else {
                         // Passing 1 makes a "1" reply continue straight to saving and payment, so
                         // the user does not have to press the button twice.
@@ -380,10 +379,8 @@ public class ShippingActivity extends AppCompatActivity {
                         PrefUtils.setshzip(getshzip, ShippingActivity.this);
                         PrefUtils.setshcity(getshcity, ShippingActivity.this);
                         PrefUtils.setshState(shState, ShippingActivity.this);
-                        // saveNewCustomer is asynchronous. pass_page(email) runs before the save
-                        // reply arrives and finishes this activity.
+                        // saveNewCustomer moves on to payment once the save is answered.
                         saveNewCustomer();
-                        pass_page(email);
                     }else{
                         available=true;
                         mTextViewAvailable.setVisibility(View.VISIBLE);
@@ -493,7 +490,7 @@ public class ShippingActivity extends AppCompatActivity {
                     // Any other status, or a reply that did not parse, leaves the screen as it is
                     // and shows no message.
                     if("1".equals(status)){
-                        pass_page();
+                        pass_page(customerEmail);
                     }
 
                 }

@@ -648,7 +648,7 @@ public final class ShopBackend {
         m.put("price", p.price);
         m.put("mrp", str(p.mrp));
         m.put("ship_charge", p.ship_charge);
-        for (int i = 0; i < 3; i++) m.put("image" + (i + 1), i < images.size() ? images.get(i) : "");
+        for (int i = 0; i < 3; i++) m.put("image" + (i + 1), i < images.size() ? abs(images.get(i)) : "");
         m.put("image_count", String.valueOf(images.size()));
         List<Object> array = new ArrayList<>();
         for (String i : images) array.add(java.util.Collections.singletonMap("image", abs(i)));

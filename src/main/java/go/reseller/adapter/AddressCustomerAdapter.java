@@ -90,10 +90,10 @@ public class AddressCustomerAdapter extends RecyclerView.Adapter<AddressCustomer
                 PrefUtils.setshzip(zip, context);
                 PrefUtils.setshcity(city, context);
                 PrefUtils.setemail(email, context);
-                PrefUtils.setState(state, context);
+                PrefUtils.setshState(state, context);
 
-                // All seven values are stored before PaymentActivity starts. Email and state go
-                // through setemail and setState, not the sh-prefixed setters.
+                // All seven values are stored before PaymentActivity starts. Email goes through
+                // setemail, not the sh-prefixed setter.
                 Intent i = new Intent(context, PaymentActivity.class);
                 context.startActivity(i);
 

@@ -74,6 +74,8 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
      */
     private Uri uri1;
     private ArrayList<String> imageUrls;
+    /** Picasso holds a Target weakly: the download targets are kept here until they answer. */
+    private final ArrayList<Target> targets = new ArrayList<>();
 
     public SellerProductsAdapter(Context context, ArrayList<Product_detail> listPojo, int index) {
         this.context = context;
@@ -285,7 +287,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                 ArrayList<Uri> imageUrls = new ArrayList<>();
                 if (mPath1 != null && !mPath1.equalsIgnoreCase("") && !mPath1.equalsIgnoreCase("null")) {
                     String url = mPath1;
-                    Picasso.with(context).load(url).into(new Target() {
+                    Picasso.with(context).load(url).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             uri1 = getLocalBitmapUri(bitmap);
@@ -301,12 +303,12 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    }));
                 }
                 mPath2 = listPojo.get(position).getImage2();
                 if (mPath2 != null && !mPath2.equalsIgnoreCase("") && !mPath2.equalsIgnoreCase("null")) {
                     String url = mPath2;
-                    Picasso.with(context).load(url).into(new Target() {
+                    Picasso.with(context).load(url).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             uri1 = getLocalBitmapUri(bitmap);
@@ -321,12 +323,12 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    }));
                 }
                 mPath3 = listPojo.get(position).getImage3();
                 if (mPath3 != null && !mPath3.equalsIgnoreCase("") && !mPath3.equalsIgnoreCase("null")) {
                     String url = mPath3;
-                    Picasso.with(context).load(url).into(new Target() {
+                    Picasso.with(context).load(url).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             uri1 = getLocalBitmapUri(bitmap);
@@ -341,7 +343,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    }));
                 }
             }
         });
@@ -389,6 +391,11 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                context.startActivity(intent);
             }
         });
+    }
+
+    private Target keep(Target target) {
+        targets.add(target);
+        return target;
     }
 
     /**

@@ -1,0 +1,373 @@
+package go.reseller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import go.reseller.models.PrefUtils;
+import go.reseller.models.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.ShopBackend;
+
+/** SELL-1 to SELL-4, BROWSE-7, BUY-2 and BUY-3 against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerCheckoutTest {
+
+    private ShopBackend backend;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void sell1_sellersAreListedAndTheSearchFiltersThem() {
+        SellerActivity screen = Robolectric.buildActivity(SellerActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rvSellers);
+        TestBackend.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Asha Fashions", text(rows.getChildAt(0), R.id.tvSellerName));
+        assertEquals("rahul@sellers.example", text(rows.getChildAt(1), R.id.tvSellerEmail));
+
+        ((SearchView) screen.findViewById(R.id.actSearch)).setQuery("rahul", false);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        assertEquals("Rahul Textiles", text(rows.getChildAt(0), R.id.tvSellerName));
+    }
+
+    @Test
+    public void sell2_sellerRowOpensItsProductsAndTheEndOfTheScrollAsksForMore() {
+        SellerActivity sellers = Robolectric.buildActivity(SellerActivity.class).setup().get();
+        RecyclerView rows = sellers.findViewById(R.id.rvSellers);
+        TestBackend.waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        Intent next = shadowOf(sellers).getNextStartedActivity();
+        assertEquals(SellerProductsActivity.class.getName(), next.getComponent().getClassName());
+
+        SellerProductsActivity screen = Robolectric.buildActivity(SellerProductsActivity.class, next).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.rvSellerProducts);
+        TestBackend.waitFor(() -> cards.getAdapter() != null && cards.getChildCount() == 7);
+        assertEquals("Rahul Textiles", ((TextView) screen.findViewById(R.id.tvSPSellerName)).getText().toString());
+        assertEquals("Silk Saree", text(cards.getChildAt(0), R.id.product_title));
+        assertEquals("Linen Shirt", text(cards.getChildAt(6), R.id.product_title));
+
+        // Rahul has one page of cards: the next page after the last card adds nothing.
+        NestedScrollView scroll = screen.findViewById(R.id.nsProducts);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestBackend.waitFor(() -> !loading.isShowing());
+        assertEquals(7, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sell3_storeLinkOpensThatStoresProducts() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://shop.example/store?key=go&category=0&referrer=Asha%20Fashions&subdomain=asha"));
+        assertEquals(DeepLinkActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        DeepLinkActivity screen = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.rvTest);
+        TestBackend.waitFor(() -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        assertEquals("Asha Fashions", ((TextView) screen.findViewById(R.id.tvNameTest)).getText().toString());
+        assertEquals(5, cards.getAdapter().getItemCount());
+        assertEquals("Cotton Printed Kurti", text(cards.getChildAt(0), R.id.product_title));
+    }
+
+    @Test
+    public void sell4_cardSharesToWhatsAppDownloadsAndOpensTheProduct() {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        Intent open = new Intent(app, SellerProductsActivity.class)
+                .putExtra("sellerName", "Asha Fashions").putExtra("email", "asha@sellers.example");
+        SellerProductsActivity screen = Robolectric.buildActivity(SellerProductsActivity.class, open).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.rvSellerProducts);
+        TestBackend.waitFor(() -> cards.getChildCount() == 5);
+        View card = cards.getChildAt(0);
+
+        card.findViewById(R.id.whatsapp).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+
+        card.findViewById(R.id.download).performClick();
+        TestBackend.waitFor(() -> { // Picasso hands its loads over after a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "Images Downloaded".equals(ShadowToast.getTextOfLatestToast());
+        });
+
+        card.findViewById(R.id.android_custom_gridview_layout).performClick();
+        Intent product = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("101", PrefUtils.getePro_ID(app));
+        assertEquals("KUR01", PrefUtils.getUniquePro_ID(app));
+    }
+
+    @Test
+    public void sellerScreens_showWhatTheServerRefuses() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/?referrer=Nobody&subdomain=nosuch"));
+        DeepLinkActivity store = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        TestBackend.waitFor(() -> "Coming Soon!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Nobody", ((TextView) store.findViewById(R.id.tvNameTest)).getText().toString());
+
+        Intent open = new Intent(app, SellerProductsActivity.class)
+                .putExtra("sellerName", "Nobody").putExtra("email", "nobody@sellers.example");
+        Robolectric.buildActivity(SellerProductsActivity.class, open).setup();
+        TestBackend.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void browse7_productDetailShowsPicksAddsBuysAndShares() {
+        PrefUtils.setPro_ID("101", app);
+        ProductDetailTestActivity screen = Robolectric.buildActivity(ProductDetailTestActivity.class).setup().get();
+        TextView title = screen.findViewById(R.id.pro_title);
+        TestBackend.waitFor(() -> "Cotton Printed Kurti".equals(title.getText().toString()));
+        assertEquals("349 Rs", text(screen.getWindow().getDecorView(), R.id.price));
+        assertEquals("699 Rs", text(screen.getWindow().getDecorView(), R.id.mrp));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.l1).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.l2).getVisibility());
+
+        screen.findViewById(R.id.product).performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.textViewProdSpec)).contains("Soft cotton kurti"));
+        screen.findViewById(R.id.features).performClick();
+        assertEquals("S", text(ShadowDialog.getLatestDialog().findViewById(R.id.variant_type1)));
+
+        Spinner size = screen.findViewById(R.id.psize);
+        Spinner colour = screen.findViewById(R.id.pColor);
+        assertEquals(4, size.getCount());
+        assertEquals("Red", colour.getSelectedItem());
+        size.setSelection(1);
+        TestBackend.waitFor(() -> true);
+        screen.findViewById(R.id.addtocart).performClick();
+        CartList added = PrefUtils.getCartList(app).getCartListArrayList().get(0);
+        assertEquals("101", added.getProductId());
+        assertEquals("M", added.getProductsize());
+        assertEquals("Red", added.getProdColor());
+        assertEquals("1", text(screen.getWindow().getDecorView(), R.id.count));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.viewcart).getVisibility());
+
+        screen.findViewById(R.id.imageViewWhatsapp).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("product.php?id=101"));
+
+        screen.findViewById(R.id.viewcart).performClick();
+        assertCart(screen);
+
+        PrefUtils.setPro_ID("104", app);
+        ProductDetailTestActivity buy = Robolectric.buildActivity(ProductDetailTestActivity.class).setup().get();
+        TextView title2 = buy.findViewById(R.id.pro_title);
+        TestBackend.waitFor(() -> title2.getText().length() > 0);
+        buy.findViewById(R.id.buynow).performClick();
+        assertCart(buy);
+        assertEquals("104", PrefUtils.getCartList(app).getCartListArrayList().get(1).getProductId());
+    }
+
+    @Test
+    public void buy2_senderIsSavedOrPickedThenShippingOpens() throws Exception {
+        String userId = signIn();
+        CheckoutActivity form = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.name2)).setText("Meena Sender");
+        ((EditText) form.findViewById(R.id.phoneno2)).setText("9811122233");
+        form.findViewById(R.id.order).performClick();
+        TestBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(ShippingActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Meena Sender", backend.user(userId).senders.get(0).get("name"));
+
+        PrefUtils.setfname("", app);
+        CheckoutActivity pick = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        ((RadioButton) pick.findViewById(R.id.rdoExisting)).setChecked(true);
+        RecyclerView list = pick.findViewById(R.id.rvAddress);
+        TestBackend.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertEquals(ShippingActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Meena Sender", PrefUtils.getfname(app));
+        assertEquals("9811122233", PrefUtils.getmnumber(app));
+    }
+
+    @Test
+    public void buy2_emptySenderFieldsAndNoSavedSenderAreReported() throws Exception {
+        signIn();
+        CheckoutActivity form = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        form.findViewById(R.id.order).performClick();
+        assertEquals("Please enter Sender Name", customToast());
+        ((EditText) form.findViewById(R.id.name2)).setText("Meena Sender");
+        form.findViewById(R.id.order).performClick();
+        assertEquals("Please enter your Phone number", customToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        ((RadioButton) form.findViewById(R.id.rdoExisting)).setChecked(true);
+        TestBackend.waitFor(() -> "No existing sender found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void buy3_customerIsSavedOrPickedThenPaymentOpensOnce() throws Exception {
+        String userId = signIn();
+        // the order button checks the pincode itself
+        ShippingActivity direct = Robolectric.buildActivity(ShippingActivity.class).setup().get();
+        fillCustomer(direct, "Ravi Customer", "560001");
+        direct.findViewById(R.id.order).performClick();
+        assertPaymentOnce(direct, "ravi@buyers.example");
+        assertEquals("Ravi Customer", backend.user(userId).customers.get(0).get("name"));
+        assertEquals("Ravi Customer", PrefUtils.getshfname(app));
+
+        // the pincode is checked first with its button
+        ShippingActivity checked = Robolectric.buildActivity(ShippingActivity.class).setup().get();
+        fillCustomer(checked, "Kiran Customer", "110001");
+        checked.findViewById(R.id.checkAvail).performClick();
+        TextView available = checked.findViewById(R.id.textViewAvailable);
+        TestBackend.waitFor(() -> "-Delivery Available".equals(available.getText().toString()));
+        checked.findViewById(R.id.order).performClick();
+        assertPaymentOnce(checked, "ravi@buyers.example");
+        assertEquals(2, backend.user(userId).customers.size());
+
+        PrefUtils.setshState("", app);
+        ShippingActivity pick = Robolectric.buildActivity(ShippingActivity.class).setup().get();
+        ((RadioButton) pick.findViewById(R.id.rdoExisting)).setChecked(true);
+        RecyclerView list = pick.findViewById(R.id.rvAddress);
+        TestBackend.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pick.isFinishing());
+        assertEquals("Kiran Customer", PrefUtils.getshfname(app));
+        assertEquals("110001", PrefUtils.getshzip(app));
+        assertEquals("Karnataka", PrefUtils.getshState(app));
+    }
+
+    @Test
+    public void buy3_invalidCustomerFieldsUnservedPincodeAndNoSavedCustomerAreReported() throws Exception {
+        signIn();
+        ShippingActivity form = Robolectric.buildActivity(ShippingActivity.class).setup().get();
+        form.findViewById(R.id.order).performClick();
+        assertEquals("Please enter Customer's Name", customToast());
+        fillCustomer(form, "Ravi Customer", "560001");
+        String[][] wrong = {
+                {"email", "ravi@", "Please Enter Valid Email Address"},
+                {"phoneno2", "6123456789", "Please Enter Valid Phone Number"},
+                {"address2", "", "Please enter your Address"},
+                {"city", "", "Please enter your City"},
+                {"zip2", "56001", "Please Enter Valid Pincode"}};
+        for (String[] field : wrong) {
+            EditText edit = form.findViewById(app.getResources().getIdentifier(field[0], "id", app.getPackageName()));
+            String good = edit.getText().toString();
+            edit.setText(field[1]);
+            form.findViewById(R.id.order).performClick();
+            assertEquals(field[2], customToast());
+            edit.setText(good);
+        }
+        ((EditText) form.findViewById(R.id.zip2)).setText("");
+        form.findViewById(R.id.checkAvail).performClick();
+        assertEquals("Please enter your Pin Code", customToast());
+
+        ((EditText) form.findViewById(R.id.zip2)).setText("999999");
+        form.findViewById(R.id.order).performClick();
+        TextView available = form.findViewById(R.id.textViewAvailable);
+        TestBackend.waitFor(() -> "Delivery not available at this Pin Code !".equals(available.getText().toString()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        ((RadioButton) form.findViewById(R.id.rdoExisting)).setChecked(true);
+        TestBackend.waitFor(() -> "No existing customer found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void assertCart(Activity screen) {
+        Intent cart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals(2, cart.getIntExtra("from", 0));
+        assertTrue(screen.isFinishing());
+    }
+
+    private void assertPaymentOnce(ShippingActivity screen, String email) {
+        TestBackend.waitFor(screen::isFinishing);
+        Intent payment = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(email, payment.getStringExtra("email"));
+        TestBackend.waitFor(() -> true);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static void fillCustomer(Activity form, String name, String pincode) {
+        ((EditText) form.findViewById(R.id.name2)).setText(name);
+        ((EditText) form.findViewById(R.id.email)).setText("ravi@buyers.example");
+        ((EditText) form.findViewById(R.id.phoneno2)).setText("9123456780");
+        ((EditText) form.findViewById(R.id.address2)).setText("12 MG Road");
+        ((EditText) form.findViewById(R.id.city)).setText("Bengaluru");
+        ((EditText) form.findViewById(R.id.state)).setText("Karnataka");
+        ((EditText) form.findViewById(R.id.zip2)).setText(pincode);
+    }
+
+    /** Signs a new phone number in on the backend and stores the user as OTPActivity does. */
+    private String signIn() throws Exception {
+        String phone = "7" + String.format("%09d", Math.abs(System.nanoTime()) % 1000000000L);
+        post("signup_try.php", "key=go&phone=" + phone);
+        String json = post("signup_try_check.php", "key=go&phone=" + phone + "&otp=" + backend.otp(phone));
+        User user = new Gson().fromJson(json, User.class);
+        PrefUtils.setuser(user, app);
+        return user.getUser().get(0).getUser_id();
+    }
+
+    private String post(String script, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/wsreseller/" + script).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    private static String customToast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.text);
+    }
+
+    private static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    private static String text(View view) {
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+}
