@@ -84,6 +84,7 @@ import go.reseller.Singleton.Constants;
 import go.reseller.adapter.AdapterRecyclerView;
 import go.reseller.adapter.CategoryAdapter;
 import go.reseller.adapter.CategoryGridAdapter;
+import go.reseller.adapter.CategoryRoundAdapter;
 import go.reseller.adapter.CustomGridViewAdapter;
 import go.reseller.adapter.CustomListViewAdapter;
 import go.reseller.adapter.DemoCustomGridViewxAdapter;
@@ -364,6 +365,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         if (isInternetPresent) {
             getFeatures();
             getCatalogueList();
+            getPCatList();
         } else {
             connectionDetector.showAlertDialog(this, "Internet Connection", "You don't have internet connection.", true);
         }
@@ -1235,8 +1237,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                     // Fires only when scrolled exactly to the end. With a child 3000 px tall and a
-                    // viewport of 1800 px, scrollY must equal 1200.
-                    if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                    // viewport of 1800 px, scrollY must equal 1200. Not while a page is loading,
+                    // nor once the feed holds all "total" products.
+                    if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
+                            && !isLoading && !("" + product_data.getProduct().size()).equals(total)) {
                         Log.i("nested_sync","BOTTOM SCROLL");
                         // The id of the last loaded product is the cursor for the next page, so
                         // product_data must hold at least one product by the time the user reaches
@@ -1335,6 +1339,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                                 listDataChild.put(listDataHeader.get(i), listDetail1); // Header, CH1
                             }
                         }
+                        // The filter's category list and the home's category row.
+                        listAdapter = new ExpandableListAdapter(NavigationActivity.this, listDataHeader, listDataChild, listDataChild1);
+                        expListView.setAdapter(listAdapter);
+                        mRecyclerViewCat.setAdapter(new CategoryRoundAdapter(NavigationActivity.this, category_data1.getCategoryArrayList()));
                     }
 
                     loading.dismiss();
@@ -1484,19 +1492,13 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     @Override
     protected void onStart() {
-        // Runs before super.onStart. After a share, it opens the margin popup when startShare is
-        // set or demoCustomGridViewxAdapter.shareText() returns true.
-        if (demoCustomGridViewxAdapter != null && product_data.getProduct()!=null && product_data.getProduct().size()>0) {
-            boolean shareText = demoCustomGridViewxAdapter.shareText();
-            if (startShare || shareText) {
-                createSharePopUp();
-            }
-        }
+        // The margin popup after a share opens from onResume, which always follows, so it shows
+        // once.
         super.onStart();
     }
 
     public void getProduct_List2(String lastId) {
-        isLoading = false;
+        isLoading = true;
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
         RetrofitInterface retrofitInterface = adapter.create(RetrofitInterface.class);
         try {
@@ -1545,12 +1547,14 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                     Toast.makeText(NavigationActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
+                isLoading = false;
                 loading.dismiss();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 String error1 = error.toString();
+                isLoading = false;
                 loading.dismiss();
             }
         });
@@ -1581,10 +1585,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 }
                 if (!result.equalsIgnoreCase("") && status != null && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    // getCatalogueList also assigns product_data, and both requests start in
-                    // onCreate, so the field holds whichever response arrived last. The featured
-                    // adapter keeps the list it was given here.
-                    product_data = gson.fromJson(result, Product_Data.class);
+                    // A local list: the product_data field stays the feed's, which paging and the
+                    // share popups read.
+                    Product_Data product_data = gson.fromJson(result, Product_Data.class);
                     PrefUtils.setProduct_Data(product_data, NavigationActivity.this);
                     adapterFeature = new FeaturesGridAdapter(NavigationActivity.this, product_data.getProduct(), 1);
                     LinearLayoutManager LayoutManager2 = new LinearLayoutManager(NavigationActivity.this);
@@ -1873,7 +1876,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                         // therefore also kept in targets and as the view tag, so it is not
                         // collected before onBitmapLoaded runs.
                         targets.add(mTarget);
-                        Picasso.with(this).load(imageToShare1[i]).into(mTarget);
+                        Picasso.with(this).load(Constants.BASE_URL + "/" + imageToShare1[i]).into(mTarget);
                         imageView.setTag(mTarget);
                     }
                 }
@@ -1982,6 +1985,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             }
         }
 
+        // The feed's WhatsApp button names the product that the margin popups then share.
+        public void setProdPosition(int position) {
+            prodposition = position;
+        }
+
         private void createSharePopUp() {
 
             if(product_data!=null && product_data.getProduct().size()>0) {
@@ -2030,23 +2038,23 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                             // reopen the margin popup through onStart or onResume.
                             startShare = false;
 
-                            if (adapterViewAndroid1 != null)
-                                adapterViewAndroid1.setStartShare();
+                            if (demoCustomGridViewxAdapter != null)
+                                demoCustomGridViewxAdapter.setStartShare();
                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String shareBody = "";
                             String msgText = "";
                             if (product_data.getProduct() != null && product_data.getProduct().size() > 0) {
-                                msgText = product_data.getProduct().get(0).getProduct_name();
+                                msgText = product_data.getProduct().get(prodposition).getProduct_name();
                                 desc.setText(Html.fromHtml(msgText));
                                 shareBody = desc.getText().toString();
                             }
 
-                            // An empty margin falls back to the price of the first product. The
+                            // An empty margin falls back to the price of the shared product. The
                             // text sent is the name, a newline, then "Rs. " and the margin; a
                             // margin of "650" ends with "Rs. 650".
                             if (NavigationActivity.this.editTextmargin.length() == 0) {
-                                NavigationActivity.this.editTextmargin = product_data.getProduct().get(0).getPrice();
+                                NavigationActivity.this.editTextmargin = product_data.getProduct().get(prodposition).getPrice();
                             }
                             boolean whatsAppInstalled = appInstalledOrNot("com.whatsapp");
                             boolean waBInstalled = appInstalledOrNot("com.whatsapp.w4b");
@@ -2076,11 +2084,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
         private void saveSharedProd(final String finalMargin, String desc) {
 
-            // Uses the first product of product_data; an empty list throws here.
-            String prodId = product_data.getProduct().get(0).getProduct_id();
-            String prodName = product_data.getProduct().get(0).getProduct_name();
-            String prodCost = product_data.getProduct().get(0).getPrice();
-            String prodImg = product_data.getProduct().get(0).getImage1();
+            // Uses the shared product of product_data (at prodposition).
+            String prodId = product_data.getProduct().get(prodposition).getProduct_id();
+            String prodName = product_data.getProduct().get(prodposition).getProduct_name();
+            String prodCost = product_data.getProduct().get(prodposition).getPrice();
+            String prodImg = product_data.getProduct().get(prodposition).getImage1();
             Log.i("prodName", "" + prodId + " " + prodName + " " + prodCost + " " + finalMargin + " " + desc + " " + prodImg);
 
             startServiceShareProduct(prodId, desc);

@@ -59,6 +59,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
     private ArrayList<String> imageUrls;
 
     private boolean startShare = false;
+    private final ArrayList<Target> targets = new ArrayList<>();
 
 
     public DemoCustomGridViewxAdapter(Context context, ArrayList<Product_detail> listPojo, int y) {
@@ -169,6 +170,9 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
         viewHolder.whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (context instanceof NavigationActivity) {
+                    ((NavigationActivity) context).setProdPosition(i);
+                }
                 imageUrls = new ArrayList<>();
                 // products may carry fewer than three images
                 int count = listPojo.get(i).getImagearray().size();
@@ -190,7 +194,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
 
                     // Each URL loads on its own and runs this callback when ready. The share below
                     // fires once per loaded bitmap, each time with every URI collected so far.
-                    Picasso.with(context).load(url).into(new Target() {
+                    Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -244,7 +248,10 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    };
+                    // Picasso keeps a Target only weakly; targets holds it until it has loaded.
+                    targets.add(target);
+                    Picasso.with(context).load(url).into(target);
 
                     Log.v("Response", String.valueOf(imageUrls));
                 }
@@ -255,10 +262,9 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
             @Override
             public void onClick(View v) {
 
-                // Mode 1 is download, 2 Facebook and 3 other apps. NavigationActivity always gets
-                // position 0, while ViewAllByCategoryActivity gets the row position.
+                // Mode 1 is download, 2 Facebook and 3 other apps; the host gets the row position.
                 if (context instanceof NavigationActivity) {
-                    ((NavigationActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 1, 0);
+                    ((NavigationActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 1, i);
                 }
                 if (context instanceof ViewAllByCategoryActivity) {
                     ((ViewAllByCategoryActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 1, i);
@@ -271,7 +277,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
             public void onClick(View v) {
 
                 if (context instanceof NavigationActivity) {
-                    ((NavigationActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 2, 0);
+                    ((NavigationActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 2, i);
                 }
                 if (context instanceof ViewAllByCategoryActivity) {
                     ((ViewAllByCategoryActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 2, i);
@@ -284,7 +290,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
             public void onClick(View v) {
 
                 if (context instanceof NavigationActivity) {
-                    ((NavigationActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 3, 0);
+                    ((NavigationActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 3, i);
                 }
                 if (context instanceof ViewAllByCategoryActivity) {
                     ((ViewAllByCategoryActivity) context).getProductVarient(listPojo.get(i).getProductUCode(), 3, i);

@@ -345,6 +345,8 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
             whatsapp = (TextView) itemView.findViewById(R.id.whatsappFeatured);
             desc = (TextView) itemView.findViewById(R.id.descFeatured);
             rlWhatsapp = (RelativeLayout) itemView.findViewById(R.id.rlWhatsapp);
+            imagecount = itemView.findViewById(R.id.imgcount);
+            layoutimage3 = itemView.findViewById(R.id.layoutimage3);
             layoutMain = (CardView) itemView.findViewById(R.id.android_custom_gridview_layout_featured);
 
 
