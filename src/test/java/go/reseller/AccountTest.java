@@ -43,7 +43,6 @@ import stubs.backend.ShopBackend;
 /** Login and the account screens (LOGIN-1, LOGIN-2, ACC-2 to ACC-7) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static int phones;
     private ShopBackend backend;
     private Application app;
 
@@ -55,7 +54,7 @@ public class AccountTest {
 
     @Test
     public void login1_phoneLoginStoresTheUserAndOpensTheHomeKeepingRefer() {
-        String phone = freshPhone();
+        String phone = TestBackend.freshPhone();
         OTPActivity login = submit(phone, "refer");
         TestBackend.waitFor(login::isFinishing);
 
@@ -69,7 +68,7 @@ public class AccountTest {
 
     @Test
     public void login1_fromTheCartOpensCheckout() {
-        OTPActivity login = submit(freshPhone(), "cart");
+        OTPActivity login = submit(TestBackend.freshPhone(), "cart");
         TestBackend.waitFor(login::isFinishing);
         assertEquals(CheckoutActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -77,7 +76,7 @@ public class AccountTest {
 
     @Test
     public void login2_walletAmountIsFetchedAndStored() {
-        String phone = freshPhone();
+        String phone = TestBackend.freshPhone();
         submit(phone, null);
         TestBackend.waitFor(() -> prefs().contains("prefwalletamt"));
         assertEquals(Float.parseFloat(backend.user(phone).wallet), prefs().getFloat("prefwalletamt", -1), 0.001);
@@ -220,10 +219,6 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String freshPhone() {
-        return "6" + String.format("%09d", (System.nanoTime() / 1000 + phones++) % 1000000000L);
-    }
-
     /** Types the phone on the login screen and taps the button. */
     private OTPActivity submit(String phone, String from) {
         Intent intent = new Intent(app, OTPActivity.class);
@@ -241,7 +236,7 @@ public class AccountTest {
 
     /** Logs a fresh phone in through the login screen; the new user's id. */
     private String login() {
-        String phone = freshPhone();
+        String phone = TestBackend.freshPhone();
         submitAndWait(phone);
         return backend.user(phone).user_id;
     }

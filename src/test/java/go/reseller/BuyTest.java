@@ -15,20 +15,13 @@ import android.widget.TextView;
 
 import com.dorlera.cashfreesdk.ui.web_checkout.CFPaymentActivity;
 import com.dorlera.cashfreesdk.ui.web_checkout.CFWebView;
-import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import go.reseller.Singleton.Constants;
 import go.reseller.models.PrefUtils;
-import go.reseller.models.User;
 import go.reseller.payments.BankTransferActivity;
 import go.reseller.payments.PaytmPaymentActivity;
 
@@ -75,7 +68,7 @@ public class BuyTest {
         assertEquals("cart", next.getStringExtra("from"));
         assertTrue(cart.isFinishing());
 
-        login("9555000101");
+        TestBackend.signIn("9555000101");
         cart = Robolectric.buildActivity(CartActivity.class,
                 new Intent().putExtra("from", Constants.ACTIVITY_PRODUCT_DETAIL)).setup().get();
         cart.findViewById(R.id.checkout).performClick();
@@ -190,7 +183,7 @@ public class BuyTest {
 
     /** Places an order for a new user from a two-item cart, sender Meena, customer Ravi Kumar. */
     private PaymentActivity placeOrder(String phone) {
-        login(phone);
+        TestBackend.signIn(phone);
         android.content.Context c = RuntimeEnvironment.getApplication();
         PrefUtils.setfname("Meena", c);
         PrefUtils.setmnumber("9811111111", c);
@@ -239,27 +232,5 @@ public class BuyTest {
         CartListArray cart = new CartListArray();
         cart.setCartListArrayList(new ArrayList<>(Arrays.asList(items)));
         PrefUtils.setCartList(cart, RuntimeEnvironment.getApplication());
-    }
-
-    /** Logs a user in on the stand-in backend by phone and OTP and stores it as OTPActivity does. */
-    private void login(String phone) {
-        post("signup_try.php", "phone=" + phone);
-        String answer = post("signup_try_check.php", "phone=" + phone + "&otp=" + backend.otp(phone));
-        PrefUtils.setuser(new Gson().fromJson(answer, User.class), RuntimeEnvironment.getApplication());
-    }
-
-    private String post(String endpoint, String form) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/wsreseller/" + endpoint).openConnection();
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -22,21 +22,12 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorlera.cashfreesdk.ui.web_checkout.CFPaymentActivity;
-import com.google.gson.Gson;
 
 import go.reseller.adapter.HistoryDetailList;
 import go.reseller.models.PrefUtils;
 import go.reseller.models.Product_detail;
 import go.reseller.models.SharedHistoryChild;
-import go.reseller.models.User;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -57,7 +48,6 @@ import stubs.backend.ShopBackend;
 /** Orders, my payments, the account menu, shared products and prebook payment (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAccountTest {
-    private static int phones;
     private ShopBackend backend;
     private Application app;
 
@@ -69,7 +59,7 @@ public class OrdersAccountTest {
 
     @Test
     public void buy8_ordersShowItemsWhosePayOpensPaymentOptionsForThatOrder() throws Exception {
-        String invoice = placeOrder(signUp());
+        String invoice = placeOrder(TestBackend.signIn());
         HistoryActivity orders = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.lvHistory);
         TestBackend.waitFor(() -> list.getAdapter() != null);
@@ -88,9 +78,9 @@ public class OrdersAccountTest {
 
     @Test
     public void buy9_myPaymentsShowEachInvoiceStateAndPayAnUnpaidOne() throws Exception {
-        String userId = signUp();
+        String userId = TestBackend.signIn();
         placeOrder(userId);
-        post("/wsreseller/cod1.php", "user_id", userId, "status", "SUCCESS", "key", "go", "amount", "");
+        TestBackend.post("cod1.php", "user_id", userId, "status", "SUCCESS", "key", "go", "amount", "");
         String unpaid = placeOrder(userId);
         MyPaymentsActivity payments = Robolectric.buildActivity(MyPaymentsActivity.class).setup().get();
         ListView list = payments.findViewById(R.id.lvPayments);
@@ -111,7 +101,7 @@ public class OrdersAccountTest {
 
     @Test
     public void acc1_accountMenuOpensEachScreenAndLogsOutAsTheHomeDoes() throws Exception {
-        signUp();
+        TestBackend.signIn();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefphoneno", "9000000000").apply();
         AccSettingsActivity menu = Robolectric.buildActivity(AccSettingsActivity.class).setup().get();
         int[] items = {R.id.tvAccBank, R.id.tvAccMargin, R.id.tvAccShared, R.id.tvAccPrebook, R.id.tvAccPolicy,
@@ -136,9 +126,9 @@ public class OrdersAccountTest {
 
     @Test
     public void buy10_pickingASharedProductShowsItsSharedCatalogue() throws Exception {
-        String userId = signUp();
-        post("/wsreseller/shared_product.php", "key", "go", "uid", userId, "p_id", "101", "m_price", "650");
-        post("/wsreseller/shared_product.php", "key", "go", "uid", userId, "p_id", "107", "m_price", "1400");
+        String userId = TestBackend.signIn();
+        TestBackend.post("shared_product.php", "key", "go", "uid", userId, "p_id", "101", "m_price", "650");
+        TestBackend.post("shared_product.php", "key", "go", "uid", userId, "p_id", "107", "m_price", "1400");
         ActivityController<SharedHistoryActivity> shared = Robolectric.buildActivity(SharedHistoryActivity.class).setup();
         Intent view = shadowOf(shared.get()).getNextStartedActivity();
         assertEquals(SharedViewHistoryActivity.class.getName(), view.getComponent().getClassName());
@@ -159,7 +149,7 @@ public class OrdersAccountTest {
 
     @Test
     public void acc8_prebookMoneyPaidAtTheGatewayIsRecordedAndTheBalanceShown() throws Exception {
-        String userId = signUp();
+        String userId = TestBackend.signIn();
         PrebookPaymentActivity prebook = Robolectric.buildActivity(PrebookPaymentActivity.class).setup().get();
         RadioGroup amounts = prebook.findViewById(R.id.rgPrebookAmounts);
         TestBackend.waitFor(() -> amounts.getChildCount() == 3);
@@ -201,17 +191,6 @@ public class OrdersAccountTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Signs a fresh phone up at the backend and stores the user as OTPActivity does; its id. */
-    private String signUp() throws Exception {
-        String phone = "7" + String.format("%09d", (System.nanoTime() / 1000 + phones++) % 1000000000L);
-        post("/wsreseller/signup_try.php", "key", "go", "phone", phone, "reference_code", "");
-        String json = post("/wsreseller/signup_try_check.php", "key", "go", "phone", phone, "otp", backend.otp(phone));
-        User user = new Gson().fromJson(json, User.class);
-        PrefUtils.setuser(user, app);
-        PrefUtils.setlogin("0", app);
-        return user.getUser().get(0).getUser_id();
-    }
-
     private String currentUserId() {
         return PrefUtils.getUser(app).getUser().get(0).getUser_id();
     }
@@ -220,31 +199,13 @@ public class OrdersAccountTest {
     private String placeOrder(String userId) throws Exception {
         String address = "[{\"name\":\"Ravi Kumar\",\"mobile\":\"9811111111\",\"address\":\"1 MG Road\","
                 + "\"city\":\"Delhi\",\"state\":\"Delhi\",\"pincode\":\"110001\"}]";
-        String json = post("/wsreseller/order.php", "key", "go", "user_id", userId, "billing_array", address,
+        String json = TestBackend.post("order.php", "key", "go", "user_id", userId, "billing_array", address,
                 "delivery_array", address, "order_info", "[{\"product_id\":\"101\",\"qty\":\"1\"}]");
         return new JSONObject(json).getString("invoice_id");
     }
 
     private ShopBackend.Item product101() throws Exception {
         return backend.orders(currentUserId()).get(0).items.get(0);
-    }
-
-    private String post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream all = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) all.write(buf, 0, n);
-            return all.toString("UTF-8");
-        }
     }
 
     private static View row(ListView list, int position) {

@@ -23,17 +23,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import go.reseller.models.PrefUtils;
-import go.reseller.models.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,7 +197,7 @@ public class SellerCheckoutTest {
 
     @Test
     public void buy2_senderIsSavedOrPickedThenShippingOpens() throws Exception {
-        String userId = signIn();
+        String userId = TestBackend.signIn();
         CheckoutActivity form = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.name2)).setText("Meena Sender");
         ((EditText) form.findViewById(R.id.phoneno2)).setText("9811122233");
@@ -226,7 +219,7 @@ public class SellerCheckoutTest {
 
     @Test
     public void buy2_emptySenderFieldsAndNoSavedSenderAreReported() throws Exception {
-        signIn();
+        TestBackend.signIn();
         CheckoutActivity form = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         form.findViewById(R.id.order).performClick();
         assertEquals("Please enter Sender Name", customToast());
@@ -241,7 +234,7 @@ public class SellerCheckoutTest {
 
     @Test
     public void buy3_customerIsSavedOrPickedThenPaymentOpensOnce() throws Exception {
-        String userId = signIn();
+        String userId = TestBackend.signIn();
         // the order button checks the pincode itself
         ShippingActivity direct = Robolectric.buildActivity(ShippingActivity.class).setup().get();
         fillCustomer(direct, "Ravi Customer", "560001");
@@ -275,7 +268,7 @@ public class SellerCheckoutTest {
 
     @Test
     public void buy3_invalidCustomerFieldsUnservedPincodeAndNoSavedCustomerAreReported() throws Exception {
-        signIn();
+        TestBackend.signIn();
         ShippingActivity form = Robolectric.buildActivity(ShippingActivity.class).setup().get();
         form.findViewById(R.id.order).performClick();
         assertEquals("Please enter Customer's Name", customToast());
@@ -334,28 +327,6 @@ public class SellerCheckoutTest {
         ((EditText) form.findViewById(R.id.city)).setText("Bengaluru");
         ((EditText) form.findViewById(R.id.state)).setText("Karnataka");
         ((EditText) form.findViewById(R.id.zip2)).setText(pincode);
-    }
-
-    /** Signs a new phone number in on the backend and stores the user as OTPActivity does. */
-    private String signIn() throws Exception {
-        String phone = "7" + String.format("%09d", Math.abs(System.nanoTime()) % 1000000000L);
-        post("signup_try.php", "key=go&phone=" + phone);
-        String json = post("signup_try_check.php", "key=go&phone=" + phone + "&otp=" + backend.otp(phone));
-        User user = new Gson().fromJson(json, User.class);
-        PrefUtils.setuser(user, app);
-        return user.getUser().get(0).getUser_id();
-    }
-
-    private String post(String script, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/wsreseller/" + script).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     private static String customToast() {

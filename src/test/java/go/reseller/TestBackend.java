@@ -4,9 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import go.reseller.Singleton.Constants;
+import go.reseller.models.PrefUtils;
+import go.reseller.models.User;
 import stubs.backend.ShopBackend;
 
 /**
@@ -15,6 +28,7 @@ import stubs.backend.ShopBackend;
  */
 public final class TestBackend {
     private static ShopBackend backend;
+    private static int phones;
 
     private TestBackend() {
     }
@@ -51,6 +65,45 @@ public final class TestBackend {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A phone number that no test has used yet. */
+    public static synchronized String freshPhone() {
+        return "7" + String.format("%09d", (System.nanoTime() / 1000 + phones++) % 1000000000L);
+    }
+
+    /** Signs a new phone up on the backend and stores the user as OTPActivity does; its id. */
+    public static String signIn() {
+        return signIn(freshPhone());
+    }
+
+    public static String signIn(String phone) {
+        post("signup_try.php", "key", "go", "phone", phone, "reference_code", "");
+        String answer = post("signup_try_check.php", "key", "go", "phone", phone, "otp", backend.otp(phone));
+        User user = new Gson().fromJson(answer, User.class);
+        PrefUtils.setuser(user, RuntimeEnvironment.getApplication());
+        PrefUtils.setlogin("0", RuntimeEnvironment.getApplication());
+        return user.getUser().get(0).getUser_id();
+    }
+
+    /** Posts a form (name, value, name, value, ...) to one of the backend's scripts; the answer. */
+    public static String post(String script, String... fields) {
+        StringBuilder form = new StringBuilder();
+        try {
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/wsreseller/" + script).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }
