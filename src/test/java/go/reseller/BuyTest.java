@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import pay.sdk.core.bridge.js.PaymentJsBridge;
-import payment.sdk.internal.data.remote.api.PaymentApi;
+import payment.sdk.internal.data.remote.api.TestGateway;
 import stubs.backend.ShopBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +122,11 @@ public class BuyTest {
     @Test
     public void buy5_onlinePaymentPaidIsRecordedAndMailed() {
         PaymentActivity payment = placeOrder("9555000106");
-        PaymentApi.setPaidForTests(true);
+        TestGateway.setPaid(true);
         try {
             payOnline(payment);
         } finally {
-            PaymentApi.setPaidForTests(false);
+            TestGateway.setPaid(false);
         }
         ShopBackend.Order order = backend.orders(backend.user("9555000106").user_id).get(0);
         TestBackend.waitFor(() -> order.emailSent);

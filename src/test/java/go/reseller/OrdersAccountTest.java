@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pay.sdk.core.bridge.js.PaymentJsBridge;
-import payment.sdk.internal.data.remote.api.PaymentApi;
+import payment.sdk.internal.data.remote.api.TestGateway;
 import stubs.backend.ShopBackend;
 
 /** Orders, my payments, the account menu, shared products and prebook payment (issue 9). */
@@ -160,13 +160,13 @@ public class OrdersAccountTest {
         assertEquals("1000", checkout.getStringExtra("orderAmount"));
 
         CFPaymentActivity gateway = Robolectric.buildActivity(CFPaymentActivity.class, checkout).setup().get();
-        PaymentApi.setPaidForTests(true);
+        TestGateway.setPaid(true);
         try {
             new PaymentJsBridge(gateway).onResponse(new JSONObject().put("orderId", checkout.getStringExtra("orderId"))
                     .put("referenceId", "GW777").put("txStatus", "SUCCESS").put("txMsg", "Payment received").toString());
             TestBackend.waitFor(gateway::isFinishing);
         } finally {
-            PaymentApi.setPaidForTests(false);
+            TestGateway.setPaid(false);
         }
         shadowOf(prebook).receiveResult(checkout, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         Intent back = waitForNext(prebook);

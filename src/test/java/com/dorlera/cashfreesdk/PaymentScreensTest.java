@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import pay.sdk.core.bridge.js.PaymentJsBridge;
-import payment.sdk.internal.data.remote.api.PaymentApi;
+import payment.sdk.internal.data.remote.api.TestGateway;
 
 /** PAY-1 to PAY-4: the gateway's screens, started as a caller starts them, over the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class PaymentScreensTest {
 
     @After
     public void unpaid() {
-        PaymentApi.setPaidForTests(false);
+        TestGateway.setPaid(false);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class PaymentScreensTest {
         idleUntilFinished(unpaid);
         assertEquals("FAILED", txStatus(unpaid));
 
-        PaymentApi.setPaidForTests(true);
+        TestGateway.setPaid(true);
         CFPaymentActivity paid = Robolectric.buildActivity(CFPaymentActivity.class, order(CFPaymentActivity.class)).setup().get();
         ((PaymentJsBridge) shadowOf(paid.webView).getJavascriptInterface("PaymentJSInterface"))
                 .onResponse("{\"txStatus\":\"SUCCESS\",\"txMsg\":\"ok\",\"referenceId\":\"9\"}");
@@ -137,7 +137,7 @@ public class PaymentScreensTest {
     @Test
     public void pay3_phonePeOpensTheAppAndVerifies() throws Exception {
         installUpiApp("com.phonepe.app.preprod");
-        PaymentApi.setPaidForTests(true);
+        TestGateway.setPaid(true);
         CFPhonePayActivity activity = Robolectric.buildActivity(CFPhonePayActivity.class, order(CFPhonePayActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult phonePe = shadowOf(activity).getNextStartedActivityForResult();

@@ -1,6 +1,6 @@
 // Stand-in for the payment gateway SDK's "PaymentJSInterface" bridge: the checkout page hands its
 // answer, a JSON object of strings (txStatus, txMsg, ...), to onResponse. As the stand-in gateway
-// answers unpaid, a SUCCESS is passed on only while a test has set PaymentApi.setPaidForTests(true);
+// answers unpaid, a SUCCESS is passed on only while a test has switched it to paid (TestGateway);
 // otherwise it becomes FAILED.
 package pay.sdk.core.bridge.js;
 

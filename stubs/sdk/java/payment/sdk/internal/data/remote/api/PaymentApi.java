@@ -1,7 +1,7 @@
 // Stand-in for the payment gateway's server API (billing). Nothing is sent anywhere. Starting a
 // payment answers with the data each screen reads, built from the screen's payment params.
-// Verifying a payment answers unpaid (txStatus FAILED); only a test may switch it to paid, through
-// setPaidForTests.
+// Verifying a payment answers unpaid (txStatus FAILED); only a test may switch it to paid: the
+// switch has no setter here, and the tests' TestGateway, in this package, sets it.
 package payment.sdk.internal.data.remote.api;
 
 import android.net.Uri;
@@ -18,12 +18,8 @@ public class PaymentApi {
 
     public enum PaymentType { UPI, PHONE_PE, GPAY }
 
-    private static volatile boolean paidForTests;
-
-    /** For tests only: verification answers paid (SUCCESS) while this is set. */
-    public static void setPaidForTests(boolean paid) {
-        paidForTests = paid;
-    }
+    /** Set by tests alone: verification answers paid (SUCCESS) while this is set. */
+    static volatile boolean paidForTests;
 
     public static boolean isPaid() {
         return paidForTests;
