@@ -504,14 +504,6 @@ public class ShippingActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Unlike pass_page(String), this adds no email extra and does not finish the current activity.
-     */
-    private void pass_page() {
-        Intent intent = new Intent(ShippingActivity.this, PaymentActivity.class);
-        startActivity(intent);
-    }
-
     private void getExistingCustomers() {
         if(PrefUtils.getUser(ShippingActivity.this)!=null&&PrefUtils.getUser(ShippingActivity.this).getUser().size()>0){
             String resellerId = ((User_detail) PrefUtils.getUser(ShippingActivity.this).getUser().get(0)).getUser_id();
