@@ -2,6 +2,7 @@ package go.reseller;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -169,19 +170,28 @@ public class PaymentActivity extends AppCompatActivity {
         api.cashHash(invoice, amount, new Answer() {
             @Override
             void answer(JSONObject jObj) throws JSONException {
-                Intent intent = new Intent(PaymentActivity.this, CFPaymentActivity.class)
-                        .putExtra("orderId", invoice)
-                        .putExtra("orderAmount", amount)
-                        .putExtra("orderCurrency", "INR")
-                        .putExtra("token", jObj.getString("token"))
-                        .putExtra("customerName", name)
-                        .putExtra("customerPhone", mobile)
-                        .putExtra("customerEmail", email)
-                        .putExtra("stage", "PROD")
-                        .putExtra("appId", getString(R.string.gateway_app_id));
-                startActivityForResult(intent, REQUEST_PAY);
+                startActivityForResult(checkout(PaymentActivity.this, invoice, amount, jObj.getString("token"), name,
+                        mobile, email), REQUEST_PAY);
             }
         });
+    }
+
+    /**
+     * The gateway's web checkout for an order, with the token cash_free_hash.php gave for it;
+     * the customer's name only where one is known.
+     */
+    static Intent checkout(Context context, String orderId, String amount, String token, String name, String phone,
+                           String email) {
+        Intent intent = new Intent(context, CFPaymentActivity.class)
+                .putExtra("orderId", orderId)
+                .putExtra("orderAmount", amount)
+                .putExtra("orderCurrency", "INR")
+                .putExtra("token", token)
+                .putExtra("customerPhone", phone)
+                .putExtra("customerEmail", email)
+                .putExtra("stage", "PROD")
+                .putExtra("appId", context.getString(R.string.gateway_app_id));
+        return name == null ? intent : intent.putExtra("customerName", name);
     }
 
     @Override

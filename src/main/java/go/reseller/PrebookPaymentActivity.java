@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.dorlera.cashfreesdk.ui.web_checkout.CFPaymentActivity;
 import com.google.gson.GsonBuilder;
 
 import go.reseller.Interface.RetrofitInterface;
@@ -107,17 +106,9 @@ public class PrebookPaymentActivity extends AppCompatActivity {
         api.cashHash(orderId, amount, new Answer() {
             @Override
             void answer(JSONObject jObj, String json) throws JSONException {
-                Intent intent = new Intent(PrebookPaymentActivity.this, CFPaymentActivity.class)
-                        .putExtra("orderId", orderId)
-                        .putExtra("orderAmount", amount)
-                        .putExtra("orderCurrency", "INR")
-                        .putExtra("token", jObj.getString("token"))
-                        .putExtra("customerPhone", PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-                                .getString("prefphoneno", ""))
-                        .putExtra("customerEmail", user.getEmail_id())
-                        .putExtra("stage", "PROD")
-                        .putExtra("appId", getString(R.string.gateway_app_id));
-                startActivityForResult(intent, REQUEST_PAY);
+                startActivityForResult(PaymentActivity.checkout(PrebookPaymentActivity.this, orderId, amount,
+                        jObj.getString("token"), null, PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                                .getString("prefphoneno", ""), user.getEmail_id()), REQUEST_PAY);
             }
         });
     }
