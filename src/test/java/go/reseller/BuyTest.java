@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.dorlera.cashfreesdk.ui.web_checkout.CFPaymentActivity;
 import com.dorlera.cashfreesdk.ui.web_checkout.CFWebView;
@@ -109,6 +111,20 @@ public class BuyTest {
         assertTrue(text(payment, R.id.tvResult).contains("#" + order.invoiceId));
         assertTrue(PrefUtils.getCartList(payment).getCartListArrayList().isEmpty());
         assertEquals(View.GONE, payment.findViewById(R.id.placeOrder).getVisibility());
+
+        // A variant added from its product's variants list brings its own shipping: 599 + 60.
+        PaymentActivity fromList = placeOrder("9555000114", () -> {
+            PrefUtils.setUniquePro_ID("SAR02", RuntimeEnvironment.getApplication());
+            ProductListActivity variants = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+            RecyclerView list = variants.findViewById(R.id.recyclerViewVariants);
+            TestBackend.waitFor(() -> list.getAdapter() != null);
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+            list.getAdapter().bindViewHolder(row, 0);
+            row.itemView.findViewById(R.id.imageAddtocart).performClick();
+            assertEquals("Total: Rs. 659", text(Robolectric.buildActivity(CartActivity.class).setup().get(), R.id.tvTotal));
+        });
+        assertTrue(text(fromList, R.id.tvTotal).contains("659"));
+        assertEquals("659", backend.orders(backend.user("9555000114").user_id).get(0).total);
     }
 
     @Test
@@ -183,6 +199,10 @@ public class BuyTest {
 
     /** Places an order for a new user from a two-item cart, sender Meena, customer Ravi Kumar. */
     private PaymentActivity placeOrder(String phone) {
+        return placeOrder(phone, () -> fillCart(item("104", "429", "1", "40"), item("107", "599", "2", "60")));
+    }
+
+    private PaymentActivity placeOrder(String phone, Runnable fillCart) {
         TestBackend.signIn(phone);
         android.content.Context c = RuntimeEnvironment.getApplication();
         PrefUtils.setfname("Meena", c);
@@ -193,7 +213,7 @@ public class BuyTest {
         PrefUtils.setshcity("Bengaluru", c);
         PrefUtils.setshState("Karnataka", c);
         PrefUtils.setshzip("560001", c);
-        fillCart(item("104", "429", "1", "40"), item("107", "599", "2", "60"));
+        fillCart.run();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
                 new Intent().putExtra("email", "ravi@example.com")).setup().get();
         payment.findViewById(R.id.placeOrder).performClick();

@@ -254,6 +254,12 @@ public class HomeTest {
         int shown = ShadowDialog.getShownDialogs().size();
         c.pause().stop().restart().resume(); // back from the text share: asked no more
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        shadowOf(home).clearNextStartedActivities(); // the first share's other start
+        row(home.findViewById(R.id.expandable_listview), 2).findViewById(R.id.whatsapp).performClick(); // SAR01, one image
+        Intent[] second = new Intent[1];
+        TestBackend.waitFor(() -> (second[0] = next(home)) != null);
+        assertEquals(1, second[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test

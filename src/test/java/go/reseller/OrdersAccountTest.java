@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -74,6 +76,19 @@ public class OrdersAccountTest {
         assertEquals(PaymentOptionActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(invoice, pay.getStringExtra("INVIDD"));
         assertEquals(backend.orders(currentUserId()).get(0).items.get(0).sellerEmail, pay.getStringExtra("seller_email"));
+
+        // The seeded user's past order was shipped on the seller's side: its tracking row shows and copies.
+        TestBackend.signIn("9876543210");
+        HistoryActivity shipped = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView past = shipped.findViewById(R.id.lvHistory);
+        TestBackend.waitFor(() -> past.getAdapter() != null);
+        View track = row(past, past.getAdapter().getCount() - 1);
+        assertEquals("1000", text(track, R.id.order_id));
+        assertEquals(View.VISIBLE, track.findViewById(R.id.layoutTrack).getVisibility());
+        assertEquals("Blue Courier", text(track, R.id.company));
+        assertTrue(track.findViewById(R.id.track).performLongClick());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("AWB7731902", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -117,10 +117,14 @@ public class SellerCheckoutTest {
         TestBackend.waitFor(() -> cards.getChildCount() == 5);
         View card = cards.getChildAt(0);
 
-        card.findViewById(R.id.whatsapp).performClick();
-        Intent share = shadowOf(screen).getNextStartedActivity();
+        card.findViewById(R.id.whatsapp).performClick(); // the share starts once the card's image has loaded
+        Intent share = waitForShare(screen);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        cards.getChildAt(2).findViewById(R.id.rlWhatsapp).performClick(); // Printed T-Shirt has one image
+        assertEquals(1, waitForShare(screen).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         card.findViewById(R.id.download).performClick();
         TestBackend.waitFor(() -> { // Picasso hands its loads over after a short delay
@@ -302,6 +306,15 @@ public class SellerCheckoutTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static Intent waitForShare(Activity screen) {
+        Intent[] share = new Intent[1];
+        TestBackend.waitFor(() -> { // Picasso hands its loads over after a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (share[0] = shadowOf(screen).getNextStartedActivity()) != null;
+        });
+        return share[0];
+    }
 
     private void assertCart(Activity screen) {
         Intent cart = shadowOf(screen).getNextStartedActivity();

@@ -51,7 +51,7 @@ public final class ShopBackend {
     /** A placed order (one invoice) with its items, payment state and proof. */
     public static final class Order {
         public String invoiceId, userId, date, status = "Pending", paymentStatus = "Unpaid", amountPaid = "";
-        public String subtotal, ship, walletUsed, total, billCustomer, paymentProof = "";
+        public String subtotal, ship, walletUsed, total, billCustomer, paymentProof = "", trackId = "", courier = "";
         public boolean emailSent;
         public Map<String, String> billing, delivery;
         public List<Item> items = new ArrayList<>();
@@ -90,6 +90,14 @@ public final class ShopBackend {
         List<Seller> sellers;
         List<Product> products;
         List<User> users;
+        List<PastOrder> orders;
+    }
+
+    /** An order placed before the app ran, already handled on the seller's side; items name products by id. */
+    static final class PastOrder {
+        String invoice_id, user_id, date, status, payment_status, track_id, comp;
+        Map<String, String> delivery;
+        List<Map<String, String>> items;
     }
 
     private static final int PAGE = 10;
@@ -115,6 +123,47 @@ public final class ShopBackend {
         }
     }
 
+    /** Adds the seed's past orders; after the server is up, as their item images are full addresses. */
+    private void seedOrders() {
+        for (PastOrder past : seed.orders) {
+            Order o = new Order();
+            o.invoiceId = past.invoice_id;
+            o.userId = past.user_id;
+            o.date = past.date;
+            o.status = past.status;
+            o.paymentStatus = past.payment_status;
+            o.trackId = past.track_id;
+            o.courier = past.comp;
+            o.delivery = past.delivery;
+            o.billing = past.delivery;
+            BigDecimal subtotal = BigDecimal.ZERO, ship = BigDecimal.ZERO;
+            for (Map<String, String> line : past.items) {
+                Product p = product(line.get("product_id"));
+                Item i = new Item();
+                i.productId = p.id;
+                i.name = p.name;
+                i.price = p.price;
+                i.qty = line.get("qty");
+                i.size = str(line.get("size"));
+                i.color = str(line.get("color"));
+                i.image = p.images.isEmpty() ? "" : abs(p.images.get(0));
+                i.sellerEmail = p.seller;
+                i.shipCharge = p.ship_charge;
+                o.items.add(i);
+                subtotal = subtotal.add(num(p.price).multiply(num(i.qty)));
+                ship = ship.add(num(p.ship_charge));
+            }
+            o.subtotal = fmt(subtotal);
+            o.ship = fmt(ship);
+            o.walletUsed = "0";
+            o.total = fmt(subtotal.add(ship));
+            o.amountPaid = o.paymentStatus.equals("Paid") ? o.total : "";
+            o.billCustomer = "";
+            orders.put(o.invoiceId, o);
+            nextInvoice = Math.max(nextInvoice, Integer.parseInt(o.invoiceId) + 1);
+        }
+    }
+
     /** Loads the seed data and serves it on 127.0.0.1 at {@code port} (0 picks a free port). */
     public static ShopBackend start(int port) throws IOException {
         Seed seed;
@@ -130,6 +179,7 @@ public final class ShopBackend {
         });
         b.server.setExecutor(b.pool);
         b.server.createContext("/", b::handle);
+        b.seedOrders();
         b.server.start();
         return b;
     }
@@ -975,8 +1025,8 @@ public final class ShopBackend {
         m.put("total", o.total);
         m.put("status", o.status);
         m.put("custname", o.delivery.get("name"));
-        m.put("track_id", "");
-        m.put("comp", "");
+        m.put("track_id", o.trackId);
+        m.put("comp", o.courier);
         m.put("payment_status", o.paymentStatus);
         m.put("payment_proof", o.paymentProof);
         m.put("seller_email", o.items.get(0).sellerEmail);
@@ -1009,8 +1059,8 @@ public final class ShopBackend {
             m.put("color", i.color);
             m.put("image", i.image);
             m.put("customer_order_status", o.status);
-            m.put("courier_name", "");
-            m.put("awb_code", "");
+            m.put("courier_name", o.courier);
+            m.put("awb_code", o.trackId);
             m.put("seller_email", i.sellerEmail);
             m.put("payment_proof", i.paymentProof);
             m.put("loc", String.join(", ", o.delivery.get("address"), o.delivery.get("city"), o.delivery.get("state"), o.delivery.get("pincode")));

@@ -174,6 +174,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                     ((NavigationActivity) context).setProdPosition(i);
                 }
                 imageUrls = new ArrayList<>();
+                imageShareList = new ArrayList<>();
                 // products may carry fewer than three images
                 int count = listPojo.get(i).getImagearray().size();
                 String p1 = count > 0 ? listPojo.get(i).getImagearray().get(0).getImage() : "";

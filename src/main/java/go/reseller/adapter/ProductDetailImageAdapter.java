@@ -90,10 +90,10 @@ public class ProductDetailImageAdapter extends RecyclerView.Adapter<ProductDetai
                 // check, so adding the same product twice stores two entries.
                 if(PrefUtils.getCartList(context, user_ID)!=null) {
                     CartListArray cartListArray = PrefUtils.getCartList(context, user_ID);
-                    // The price fills both price arguments, size and colour are empty strings, and
-                    // the remaining values are fixed.
+                    // The price fills both price arguments, size and colour are empty strings, the
+                    // two "1"s are fixed, and the ship charge is the variant's own.
                     CartList cartList = new CartList(productIdTxt, productTitleTxt, productPriceTxt, productPriceTxt, productImageTxt, Seller_emailTxt,
-                            producttitlesize, "1", productSelectedColor, "1", "0");
+                            producttitlesize, "1", productSelectedColor, "1", listPojo.get(pos).getShipCharge());
                     cartListArray.getCartListArrayList().add(cartList);
                     PrefUtils.setCartList(cartListArray, context, user_ID);
                     Toast.makeText(context, "Product Added In to the Cart", Toast.LENGTH_LONG).show();
@@ -103,7 +103,7 @@ public class ProductDetailImageAdapter extends RecyclerView.Adapter<ProductDetai
                     // A new CartListArray gets its list set here before the first item is added.
                     cartListArray.cartListArrayList = new ArrayList<>();
                     CartList cartList = new CartList(productIdTxt, productTitleTxt, productPriceTxt, productPriceTxt, productImageTxt, Seller_emailTxt,
-                            producttitlesize, "1", productSelectedColor, "1", "0");
+                            producttitlesize, "1", productSelectedColor, "1", listPojo.get(pos).getShipCharge());
                     cartListArray.cartListArrayList.add(cartList);
                     PrefUtils.setCartList(cartListArray, context, user_ID);
 

@@ -202,31 +202,29 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
 
             }
         });
-        // Needs at least three entries in getImagearray(), otherwise get(2) throws
-        // IndexOutOfBoundsException.
         holder.rlWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageUrls = new ArrayList<>();
 
-                String url_img1 = listPojo.get(position).getImagearray().get(0).getImage();
-                String url_img2 = listPojo.get(position).getImagearray().get(1).getImage();
-                String url_img3 = listPojo.get(position).getImagearray().get(2).getImage();
+                // cards may carry fewer than three images
+                int count = listPojo.get(position).getImagearray().size();
+                String url_img1 = count > 0 ? listPojo.get(position).getImagearray().get(0).getImage() : "";
+                String url_img2 = count > 1 ? listPojo.get(position).getImagearray().get(1).getImage() : "";
+                String url_img3 = count > 2 ? listPojo.get(position).getImagearray().get(2).getImage() : "";
 
-                // The adds use fixed indexes. If an earlier URL is empty, the list is shorter than
-                // the next index and add throws IndexOutOfBoundsException.
                 if (!url_img1.equalsIgnoreCase("")) {
-                    imageUrls.add(0, url_img1);
+                    imageUrls.add(url_img1);
                 }
                 if (!url_img2.equalsIgnoreCase("")) {
-                    imageUrls.add(1, url_img2);
+                    imageUrls.add(url_img2);
                 }
                 if (!url_img3.equalsIgnoreCase("")) {
-                    imageUrls.add(2, url_img3);
+                    imageUrls.add(url_img3);
                 }
 
                 for (String url : imageUrls) {
-                    Picasso.with(context).load(url).into(new Target() {
+                    Picasso.with(context).load(url).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // Each finished load launches its own share. With three images, up to
@@ -272,7 +270,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    }));
                     Log.v("Response", String.valueOf(imageUrls));
                 }
             }
@@ -415,8 +413,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
     }
 
     /**
-     * The Picasso load below finishes later. The intent is built straight away with whatever uri1
-     * already held, so on the first share the stream list is empty.
+     * The intent starts once the Picasso load below has finished, carrying that image.
      */
     private void shareOnWhatsApp(String description, String price, int i) {
         boolean isAppInstalled = appInstalledOrNot("com.whatsapp");
@@ -427,10 +424,20 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
             ArrayList<Uri> imageUrls = new ArrayList<>();
             if (mPath1 != null && !mPath1.equalsIgnoreCase("") && !mPath1.equalsIgnoreCase("null")) {
                 String url = mPath1;
-                Picasso.with(context).load(url).into(new Target() {
+                Picasso.with(context).load(url).into(keep(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         uri1 = getLocalBitmapUri(bitmap);
+                        if (uri1 != null) {
+                            imageUrls.add(uri1);
+                        }
+
+                        Intent whatsappIntent = new Intent();
+                        whatsappIntent.setAction(Intent.ACTION_SEND);
+                        whatsappIntent.setType("image/*");
+                        whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUrls);
+                        whatsappIntent.setPackage("com.whatsapp.w4b");
+                        context.startActivity(whatsappIntent);
                     }
 
                     @Override
@@ -442,28 +449,27 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                }));
             }
-            if (uri1 != null) {
-                imageUrls.add(uri1);
-            }
-
-
-            Intent whatsappIntent = new Intent();
-            whatsappIntent.setAction(Intent.ACTION_SEND);
-            whatsappIntent.setType("image/*");
-            whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUrls);
-            whatsappIntent.setPackage("com.whatsapp.w4b");
-            context.startActivity(whatsappIntent);
         } else if (isAppInstalled) {                                //is App installed
             startShare = true;
             ArrayList<Uri> imageUrls = new ArrayList<>();
             if (mPath1 != null && !mPath1.equalsIgnoreCase("") && !mPath1.equalsIgnoreCase("null")) {
                 String url = mPath1;
-                Picasso.with(context).load(url).into(new Target() {
+                Picasso.with(context).load(url).into(keep(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         uri1 = getLocalBitmapUri(bitmap);
+                        if (uri1 != null) {
+                            imageUrls.add(uri1);
+                        }
+
+                        Intent whatsappIntent = new Intent();
+                        whatsappIntent.setAction(Intent.ACTION_SEND);
+                        whatsappIntent.setType("image/*");
+                        whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUrls);
+                        whatsappIntent.setPackage("com.whatsapp");
+                        context.startActivity(whatsappIntent);
                     }
 
                     @Override
@@ -475,19 +481,8 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                }));
             }
-            if (uri1 != null) {
-                imageUrls.add(uri1);
-            }
-
-
-            Intent whatsappIntent = new Intent();
-            whatsappIntent.setAction(Intent.ACTION_SEND);
-            whatsappIntent.setType("image/*");
-            whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUrls);
-            whatsappIntent.setPackage("com.whatsapp");
-            context.startActivity(whatsappIntent);
         } else {
             Toast.makeText(context, "WhatsApp is not currently installed on your phone", Toast.LENGTH_SHORT).show();
         }
