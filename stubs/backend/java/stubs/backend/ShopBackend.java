@@ -139,18 +139,8 @@ public final class ShopBackend {
             BigDecimal subtotal = BigDecimal.ZERO, ship = BigDecimal.ZERO;
             for (Map<String, String> line : past.items) {
                 Product p = product(line.get("product_id"));
-                Item i = new Item();
-                i.productId = p.id;
-                i.name = p.name;
-                i.price = p.price;
-                i.qty = line.get("qty");
-                i.size = str(line.get("size"));
-                i.color = str(line.get("color"));
-                i.image = p.images.isEmpty() ? "" : abs(p.images.get(0));
-                i.sellerEmail = p.seller;
-                i.shipCharge = p.ship_charge;
-                o.items.add(i);
-                subtotal = subtotal.add(num(p.price).multiply(num(i.qty)));
+                o.items.add(item(p, line.get("qty"), str(line.get("size")), str(line.get("color"))));
+                subtotal = subtotal.add(num(p.price).multiply(num(line.get("qty"))));
                 ship = ship.add(num(p.ship_charge));
             }
             o.subtotal = fmt(subtotal);
@@ -885,17 +875,7 @@ public final class ShopBackend {
             if (p == null) return fail("A product in your cart is no longer available");
             BigDecimal qty = num(get(c, "qty", "quantity", "productQty"));
             if (qty == null || qty.signum() <= 0) qty = BigDecimal.ONE;
-            Item i = new Item();
-            i.productId = p.id;
-            i.name = p.name;
-            i.price = p.price;
-            i.qty = fmt(qty);
-            i.size = get(c, "size", "productsize", "product_size");
-            i.color = get(c, "color", "prodColor", "colour");
-            i.image = p.images.isEmpty() ? "" : abs(p.images.get(0));
-            i.sellerEmail = p.seller;
-            i.shipCharge = p.ship_charge;
-            o.items.add(i);
+            o.items.add(item(p, fmt(qty), get(c, "size", "productsize", "product_size"), get(c, "color", "prodColor", "colour")));
             subtotal = subtotal.add(num(p.price).multiply(qty));
             ship = ship.add(num(p.ship_charge));
         }
@@ -930,6 +910,21 @@ public final class ShopBackend {
         m.put("total", o.total);
         m.put("seller_email", o.items.get(0).sellerEmail);
         return m;
+    }
+
+    /** An order line of product p, at the product's own price and shipping. */
+    private Item item(Product p, String qty, String size, String color) {
+        Item i = new Item();
+        i.productId = p.id;
+        i.name = p.name;
+        i.price = p.price;
+        i.qty = qty;
+        i.size = size;
+        i.color = color;
+        i.image = p.images.isEmpty() ? "" : abs(p.images.get(0));
+        i.sellerEmail = p.seller;
+        i.shipCharge = p.ship_charge;
+        return i;
     }
 
     private static Map<String, String> address(JsonArray a) {
