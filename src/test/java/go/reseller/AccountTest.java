@@ -167,9 +167,7 @@ public class AccountTest {
         TestBackend.waitFor(() -> history.getAdapter() != null);
         assertEquals("₹.500", text(prebook, R.id.tvPrebookValue).getText().toString());
         assertEquals(1, history.getAdapter().getItemCount());
-        RecyclerView.ViewHolder holder = history.getAdapter().createViewHolder(history, 0);
-        history.getAdapter().bindViewHolder(holder, 0);
-        View row = holder.itemView;
+        View row = TestBackend.row(history, 0);
         assertEquals("TXN" + userId, ((TextView) row.findViewById(R.id.tvTransactionIDPrebook)).getText().toString());
         assertEquals("₹.500", ((TextView) row.findViewById(R.id.tvCreditPrebook)).getText().toString());
 

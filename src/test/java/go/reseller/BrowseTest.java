@@ -1,5 +1,6 @@
 package go.reseller;
 
+import static go.reseller.TestBackend.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,15 +166,6 @@ public class BrowseTest {
         ViewPager pages = slider.findViewById(R.id.viewPagerImages);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(2, pages.getCurrentItem());
-    }
-
-    /** Binds row i of the list's adapter into a fresh holder, as the list would show it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
     }
 
     private static String text(ListView list, int i) {

@@ -118,9 +118,7 @@ public class BuyTest {
             ProductListActivity variants = Robolectric.buildActivity(ProductListActivity.class).setup().get();
             RecyclerView list = variants.findViewById(R.id.recyclerViewVariants);
             TestBackend.waitFor(() -> list.getAdapter() != null);
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-            list.getAdapter().bindViewHolder(row, 0);
-            row.itemView.findViewById(R.id.imageAddtocart).performClick();
+            TestBackend.row(list, 0).findViewById(R.id.imageAddtocart).performClick();
             assertEquals("Total: Rs. 659", text(Robolectric.buildActivity(CartActivity.class).setup().get(), R.id.tvTotal));
         });
         assertTrue(text(fromList, R.id.tvTotal).contains("659"));

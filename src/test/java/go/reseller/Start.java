@@ -55,14 +55,10 @@ public class Start {
     }
 
     /** Binds each row of the list's adapter and reads its title. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static List<String> titles(RecyclerView list, int titleId) {
-        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View title = holder.itemView.findViewById(titleId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View title = TestBackend.row(list, i).findViewById(titleId);
             titles.add(((TextView) title).getText().toString());
         }
         return titles;
