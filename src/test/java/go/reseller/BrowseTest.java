@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -41,9 +40,7 @@ public class BrowseTest {
 
     @Test
     public void browse1_viewAllListsProductsAndSharesVariantsToWhatsApp() {
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        TestBackend.installApp("com.whatsapp");
         ViewAllProdActivity all = Robolectric.buildActivity(ViewAllProdActivity.class).setup().get();
         RecyclerView list = all.findViewById(R.id.recyclerViewAll);
         TestBackend.waitFor(() -> list.getAdapter() != null);
@@ -78,7 +75,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse3_byCategoryListsTheStoredCategoryAndSharesTheDescription() {
+    public void browse3_byCategoryListsTheStoredCategoryAndSharesTheDescriptionAndImages() {
         // what a category tile stores before it opens the screen
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("prefcategoryval", "Women").apply();
         ViewAllByCategoryActivity women = Robolectric.buildActivity(ViewAllByCategoryActivity.class).setup().get();
@@ -90,6 +87,12 @@ public class BrowseTest {
         Intent share = waitForStarted(women, Intent.ACTION_SEND);
         assertEquals("text/plain", share.getType());
         assertEquals("Soft cotton kurti with block print.", share.getStringExtra(Intent.EXTRA_TEXT).trim());
+
+        TestBackend.installApp("com.whatsapp");
+        row(list, 2).findViewById(R.id.whatsapp).performClick(); // Silk Saree, one image
+        assertEquals(1, waitForStarted(women, Intent.ACTION_SEND).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        row(list, 4).findViewById(R.id.whatsapp).performClick(); // Anarkali Kurti, one image: its own alone
+        assertEquals(1, waitForStarted(women, Intent.ACTION_SEND).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test

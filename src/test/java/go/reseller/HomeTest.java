@@ -1,5 +1,6 @@
 package go.reseller;
 
+import static go.reseller.TestBackend.installApp;
 import static go.reseller.TestBackend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -98,7 +98,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home2_featuredRowShowsCardsAndTapOpensProduct() {
+    public void home2_featuredRowShowsCardsTapOpensProductAndWhatsAppSharesItsImages() {
         NavigationActivity home = open().get();
         RecyclerView featured = home.findViewById(R.id.rvFeatures);
         assertEquals(4, featured.getAdapter().getItemCount());
@@ -109,6 +109,13 @@ public class HomeTest {
         row(featured, 1).findViewById(R.id.android_custom_gridview_layout_featured).performClick();
         assertEquals(ProductListActivity.class.getName(), next(home).getComponent().getClassName());
         assertEquals("SAR02", PrefUtils.getUniquePro_ID(home));
+
+        installApp("com.whatsapp");
+        row(featured, 1).findViewById(R.id.rlWhatsapp).performClick(); // SAR02: two images
+        TestBackend.waitFor(() -> {
+            Intent images = next(home); // one share per loaded image, the last with both
+            return images != null && images.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size() == 2;
+        });
     }
 
     @Test
@@ -505,12 +512,6 @@ public class HomeTest {
     private Map<String, String> lastShare() {
         java.util.List<Map<String, String>> shares = backend.user("1").shares;
         return shares.isEmpty() ? null : shares.get(shares.size() - 1);
-    }
-
-    private void installApp(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Stores user 1 as the login does; with or without the phone number. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -107,9 +106,7 @@ public class SellerCheckoutTest {
 
     @Test
     public void sell4_cardSharesToWhatsAppDownloadsAndOpensTheProduct() {
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        TestBackend.installApp("com.whatsapp");
         Intent open = new Intent(app, SellerProductsActivity.class)
                 .putExtra("sellerName", "Asha Fashions").putExtra("email", "asha@sellers.example");
         SellerProductsActivity screen = Robolectric.buildActivity(SellerProductsActivity.class, open).setup().get();
@@ -124,6 +121,8 @@ public class SellerCheckoutTest {
         assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         cards.getChildAt(2).findViewById(R.id.rlWhatsapp).performClick(); // Printed T-Shirt has one image
+        assertEquals(1, waitForShare(screen).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        cards.getChildAt(4).findViewById(R.id.rlWhatsapp).performClick(); // so has Anarkali Kurti: its own alone
         assertEquals(1, waitForShare(screen).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         card.findViewById(R.id.download).performClick();

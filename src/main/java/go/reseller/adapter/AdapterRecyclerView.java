@@ -196,6 +196,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
             public void onClick(View v) {
 
                 imageUrls = new ArrayList<>();
+                imageShareList = new ArrayList<>();
                 String img_url1 = "",img_1=("");
                 String img_url2 = "";
                 // Products may have fewer than three images
@@ -220,7 +221,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
                     imageUrls.add(img_url2);
                 }
                 for (String url : imageUrls) {
-                    Picasso.with(context).load(url).into(new Target() {
+                    Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom to) {
                             // Each loaded bitmap is saved as a JPEG file and its URI appended to
@@ -264,7 +265,9 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
-                    });
+                    };
+                    targets.add(target);
+                    Picasso.with(context).load(url).into(target);
 
 
                     // Logs the collected URLs once per loop pass, before any download has
@@ -340,6 +343,8 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
     private ArrayList<String> imageUrls;
     private boolean startShare;
     private ArrayList<Uri> imageShareList = new ArrayList<>();
+    /** Picasso holds a Target weakly: the share targets are kept here until they answer. */
+    private final ArrayList<Target> targets = new ArrayList<>();
     private ProgressDialog loading;
 
     /**

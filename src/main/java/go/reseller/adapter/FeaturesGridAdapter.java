@@ -54,6 +54,8 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
     private final int index;
     private ProgressDialog loading;
     private ArrayList<Uri> imageShareList = new ArrayList<>();
+    /** Picasso holds a Target weakly: the share targets are kept here until they answer. */
+    private final ArrayList<Target> targets = new ArrayList<>();
     private Uri uri1;
     private ArrayList<String> imageUrls;
     private boolean startShare = false;
@@ -213,20 +215,21 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
         holder.rlWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the first three image entries, so imagearray must hold at least three
-                // items.
                 imageUrls = new ArrayList<>();
-                String image1 = listPojo.get(position).getImagearray().get(0).getImage();
-                String image2 = listPojo.get(position).getImagearray().get(1).getImage();
-                String image3 = listPojo.get(position).getImagearray().get(2).getImage();
+                imageShareList = new ArrayList<>();
+                // cards may carry fewer than three images
+                int count = listPojo.get(position).getImagearray().size();
+                String image1 = count > 0 ? listPojo.get(position).getImagearray().get(0).getImage() : "";
+                String image2 = count > 1 ? listPojo.get(position).getImagearray().get(1).getImage() : "";
+                String image3 = count > 2 ? listPojo.get(position).getImagearray().get(2).getImage() : "";
                 if (!image1.equalsIgnoreCase("")) {
-                    imageUrls.add(0, image1);
+                    imageUrls.add(image1);
                 }
                 if (!image2.equalsIgnoreCase("")) {
-                    imageUrls.add(1, image2);
+                    imageUrls.add(image2);
                 }
                 if (!image3.equalsIgnoreCase("")) {
-                    imageUrls.add(2, image3);
+                    imageUrls.add(image3);
                 }
 
                 // Each URL is loaded separately. The share intent is sent from each load callback
@@ -286,6 +289,7 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
                         }
                     };
 
+                    targets.add(target);
                     Picasso.with(context).load(url).into(target);
 
                     Log.v("Response", String.valueOf(imageUrls));

@@ -62,10 +62,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
     private Product_info_Data product_image_data;
     private String status;
     private ProgressDialog loading;
-    /**
-     * Only ever appended to in this class. Bitmaps from earlier taps stay in the list and are sent
-     * again with later shares.
-     */
+    /** The Images button's bitmaps: started afresh on each tap, so a share sends its own card's. */
     private ArrayList<Uri> imageShareList = new ArrayList<>();
     private boolean startShare = false;
     /**
@@ -206,6 +203,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
             @Override
             public void onClick(View v) {
                 imageUrls = new ArrayList<>();
+                imageShareList = new ArrayList<>();
 
                 // cards may carry fewer than three images
                 int count = listPojo.get(position).getImagearray().size();
