@@ -417,7 +417,9 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
         boolean isAppInstalled = appInstalledOrNot("com.whatsapp");
         boolean isAppInstalledbusiness = appInstalledOrNot("com.whatsapp.w4b");
 
-        if (isAppInstalledbusiness) {                                //is App installed
+        if (isAppInstalledbusiness || isAppInstalled) {                                //is App installed
+            // WhatsApp Business wins when both are installed
+            final String whatsApp = isAppInstalledbusiness ? "com.whatsapp.w4b" : "com.whatsapp";
             startShare = true;
             ArrayList<Uri> imageUrls = new ArrayList<>();
             if (mPath1 != null && !mPath1.equalsIgnoreCase("") && !mPath1.equalsIgnoreCase("null")) {
@@ -434,39 +436,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                         whatsappIntent.setAction(Intent.ACTION_SEND);
                         whatsappIntent.setType("image/*");
                         whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUrls);
-                        whatsappIntent.setPackage("com.whatsapp.w4b");
-                        context.startActivity(whatsappIntent);
-                    }
-
-                    @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {
-
-                    }
-
-                    @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-                    }
-                }));
-            }
-        } else if (isAppInstalled) {                                //is App installed
-            startShare = true;
-            ArrayList<Uri> imageUrls = new ArrayList<>();
-            if (mPath1 != null && !mPath1.equalsIgnoreCase("") && !mPath1.equalsIgnoreCase("null")) {
-                String url = mPath1;
-                Picasso.with(context).load(url).into(keep(new Target() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        uri1 = getLocalBitmapUri(bitmap);
-                        if (uri1 != null) {
-                            imageUrls.add(uri1);
-                        }
-
-                        Intent whatsappIntent = new Intent();
-                        whatsappIntent.setAction(Intent.ACTION_SEND);
-                        whatsappIntent.setType("image/*");
-                        whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUrls);
-                        whatsappIntent.setPackage("com.whatsapp");
+                        whatsappIntent.setPackage(whatsApp);
                         context.startActivity(whatsappIntent);
                     }
 
