@@ -200,12 +200,12 @@ public class CheckoutActivity extends AppCompatActivity {
                         saveNewSender();
                     } else {
                         CustomToast("Please enter your Phone number");
-                        phoneno2.setFocusable(true);
+                        phoneno2.requestFocus();
 
                     }
                 } else {
                     CustomToast("Please enter Sender Name");
-                    name2.setFocusable(true);
+                    name2.requestFocus();
 
                 }
             }
@@ -308,9 +308,9 @@ public class CheckoutActivity extends AppCompatActivity {
 
 
 
-                            // status is not cleared, so if parsing fails, the value left by the
-                            // previous request decides the check below.
+                            // status is cleared, so a reply that does not parse fails the check below.
                             jObj = null;
+                            status = null;
                             try {
                                 jObj = new JSONObject(res);
                                 status = jObj.getString("status");
@@ -368,6 +368,7 @@ public class CheckoutActivity extends AppCompatActivity {
                             String res = new String(((TypedByteArray) result.getBody()).getBytes());
 
                             jObj = null;
+                            status = null;
                             try {
                                 jObj = new JSONObject(res);
                                 status = jObj.getString("status");

@@ -198,8 +198,9 @@ public class MyAccountActivity extends AppCompatActivity {
 
                         String result = new String(((TypedByteArray) response.getBody()).getBytes());
 
-                        // status and message are fields. If the body is not valid JSON or lacks a
-                        // key, they keep the values left by an earlier response.
+                        // status and message are fields. status is cleared, so a body that is not
+                        // valid JSON or lacks it is not taken as saved; message keeps its last value.
+                        status = null;
                         try {
                             JSONObject obj = new JSONObject(result);
                             status = obj.getString("status");
@@ -217,11 +218,11 @@ public class MyAccountActivity extends AppCompatActivity {
 
                     }
 
-                    // A network or HTTP failure is only turned into text; the user sees no
-                    // message.
+                    // A network or HTTP failure is reported to the user.
                     @Override
                     public void failure(RetrofitError error) {
                         String err = error.toString();
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -340,6 +341,7 @@ public class MyAccountActivity extends AppCompatActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         String err = error.toString();
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -292,11 +292,12 @@ public class MyMarginHistory extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the spinner closes and the error is only logged. The switcher is not
-                // moved, so the list stays in place.
+                // On failure the spinner closes and the user is told. The switcher is not moved, so
+                // the list stays in place.
                 String err = error.toString();
                 Log.d("error", err);
                 loading.dismiss();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -157,6 +157,7 @@ public class OTPActivity extends AppCompatActivity {
                         String json = new String(((TypedByteArray)result.getBody()).getBytes());
 
                         jObj=null;
+                        status=null;
 
                         try {
                             jObj = new JSONObject(json);
@@ -169,7 +170,7 @@ public class OTPActivity extends AppCompatActivity {
                         loading.dismiss();
 
 
-                        if (status.equals("1")) {
+                        if ("1".equals(status)) {
                             autoSignUp();
 
                         }
@@ -178,7 +179,9 @@ public class OTPActivity extends AppCompatActivity {
 
                             String mess = "";
                             try {
-                                mess = jObj.getString("user");
+                                if (jObj != null) {
+                                    mess = jObj.getString("user");
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -238,6 +241,7 @@ public class OTPActivity extends AppCompatActivity {
                         String json = new String(((TypedByteArray)result.getBody()).getBytes());
 
                         jObj=null;
+                        status=null;
 
                         try {
                             jObj = new JSONObject(json);
@@ -251,7 +255,7 @@ public class OTPActivity extends AppCompatActivity {
                         loading.dismiss();
 
 
-                        if (status.equals("1")) {
+                        if ("1".equals(status)) {
                             Toast.makeText(OTPActivity.this, "Sign up successfully", Toast.LENGTH_SHORT).show();
 
                             user = new GsonBuilder().create().fromJson(json, User.class);
@@ -289,7 +293,9 @@ public class OTPActivity extends AppCompatActivity {
 
                             String mess = "";
                             try {
-                                mess = jObj.getString("message");
+                                if (jObj != null) {
+                                    mess = jObj.getString("message");
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -345,6 +351,7 @@ public class OTPActivity extends AppCompatActivity {
                         String json = new String(((TypedByteArray) result.getBody()).getBytes());
 
                         jObj = null;
+                        status = null;
 
                         try {
                             jObj = new JSONObject(json);
@@ -369,7 +376,9 @@ public class OTPActivity extends AppCompatActivity {
 
                             String mess = "";
                             try {
-                                mess = jObj.getString("user");
+                                if (jObj != null) {
+                                    mess = jObj.getString("user");
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -412,6 +421,7 @@ public class OTPActivity extends AppCompatActivity {
 
 
                         JSONObject jObj = null;
+                        status = null;
 
                         try {
                             jObj = new JSONObject(res);
@@ -421,7 +431,7 @@ public class OTPActivity extends AppCompatActivity {
                         }
 
 
-                        if (status.equals("1")){
+                        if ("1".equals(status)){
                             try {
                                 float amt = Float.parseFloat(jObj.getString("wallet_amount"));
                                 mPref.edit().putFloat("prefwalletamt",amt).apply();
@@ -450,6 +460,7 @@ public class OTPActivity extends AppCompatActivity {
 
 
                         JSONObject jObj = null;
+                        status = null;
 
                         try {
                             jObj = new JSONObject(res);
@@ -459,7 +470,7 @@ public class OTPActivity extends AppCompatActivity {
                         }
 
 
-                        if (status.equals("1")){
+                        if ("1".equals(status)){
                             try {
                                 float amt = Float.parseFloat(jObj.getString("wallet_amount"));
                                 mPref.edit().putFloat("prefwalletamt",amt).apply();
@@ -526,6 +537,7 @@ public class OTPActivity extends AppCompatActivity {
                         String json = new String(((TypedByteArray) result.getBody()).getBytes());
 
                         jObj = null;
+                        status = null;
 
                         try {
                             jObj = new JSONObject(json);
@@ -538,7 +550,7 @@ public class OTPActivity extends AppCompatActivity {
                         loading.dismiss();
 
 
-                        if (status.equals("1")) {
+                        if ("1".equals(status)) {
                             Toast.makeText(OTPActivity.this, "Login successfully", Toast.LENGTH_SHORT).show();
 
                             User user = new GsonBuilder().create().fromJson(json, User.class);

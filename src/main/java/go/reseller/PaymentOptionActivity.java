@@ -83,7 +83,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
                 .build();
 
         try {
-            loading = new ProgressDialog(getApplicationContext());
+            loading = new ProgressDialog(this);
             loading.setCancelable(false);
             loading.show();
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
 
                         loading.dismiss();
 
-                        status.equals("1");
+                        "1".equals(status);
 
 
                     }

@@ -87,7 +87,7 @@ public class PaymentOptionActivitySecond extends AppCompatActivity implements Vi
                 .build();
 
         try {
-            loading = new ProgressDialog(getApplicationContext());
+            loading = new ProgressDialog(this);
             loading.setCancelable(false);
             loading.show();
         } catch (Exception e) {

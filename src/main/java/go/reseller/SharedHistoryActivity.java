@@ -223,6 +223,8 @@ public class SharedHistoryActivity extends AppCompatActivity{
                             loading.dismiss();
                         }
                     });
+        }else{
+            loading.dismiss();
         }
     }
 }

@@ -69,6 +69,7 @@ public class ShippingActivity extends AppCompatActivity {
     private RecyclerView rvShipping;
     private TextView mTextViewAvailable;
     private boolean available = false;
+    private String availableZip;
     private android.widget.Button checkAvail;
 
     @Override
@@ -207,48 +208,48 @@ public class ShippingActivity extends AppCompatActivity {
                 if (getshfname.equalsIgnoreCase("") || getshfname.equalsIgnoreCase(null)) {
 
                     CustomToast("Please enter Customer's Name");
-                    name2.setFocusable(true);
+                    name2.requestFocus();
 
                 } else if (!isValidEmail(email)) {
 
                     CustomToast("Please Enter Valid Email Address");
-                    email2.setFocusable(true);
+                    email2.requestFocus();
 
                 } else if (email.equalsIgnoreCase("") || email.equalsIgnoreCase(null)) {
 
                     CustomToast("Please enter your Email Address");
-                    email2.setFocusable(true);
+                    email2.requestFocus();
 
                 } else if (!isValidMobile(getshmnumber)) {
 
                     CustomToast("Please Enter Valid Phone Number");
-                    phoneno2.setFocusable(true);
+                    phoneno2.requestFocus();
 
                 } else if (getshmnumber.equalsIgnoreCase("") || getshmnumber.equalsIgnoreCase(null)) {
 
                     CustomToast("Please enter your Phone number");
-                    phoneno2.setFocusable(true);
+                    phoneno2.requestFocus();
 
                 } else if (getshaddress.equalsIgnoreCase("") || getshaddress.equalsIgnoreCase(null)) {
                     CustomToast("Please enter your Address");
-                    address2.setFocusable(true);
+                    address2.requestFocus();
                 } else if (getshcity.equalsIgnoreCase("") || getshcity.equalsIgnoreCase(null)) {
 
                     CustomToast("Please enter your City");
-                    editTextCity.setFocusable(true);
+                    editTextCity.requestFocus();
 
                 } else if (!isValidPincode(getshzip)) {
 
                     CustomToast("Please Enter Valid Pincode");
-                    zip2.setFocusable(true);
+                    zip2.requestFocus();
 
                 }else if (getshzip.equalsIgnoreCase("") || getshzip.equalsIgnoreCase(null)) {
                     CustomToast("Please enter your Pin Code");
-                    zip2.setFocusable(true);
+                    zip2.requestFocus();
                 } else {
                     // Once a check has returned "1", available stays true, and the order button
-                    // saves without asking the server again.
-                    if (available) {
+                    // saves without asking the server again while the pin code is the one checked.
+                    if (available && getshzip.equals(availableZip)) {
 
                         // The form values are stored in preferences before moving on. The email is
                         // stored under both the shipping and the general email keys, and the state
@@ -308,7 +309,7 @@ public class ShippingActivity extends AppCompatActivity {
                 // the order button.
                 if (getshzip.equalsIgnoreCase("") || getshzip.equalsIgnoreCase(null)) {
                     CustomToast("Please enter your Pin Code");
-                    zip2.setFocusable(true);
+                    zip2.requestFocus();
                 } else {
                     checkForPincodeAvailability(getshzip, 2);
                 }
@@ -349,6 +350,7 @@ public class ShippingActivity extends AppCompatActivity {
                 Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
                 String body=new String(((TypedByteArray) result.getBody()).getBytes());
                 jObj = null;
+                status = null;
                 try {
                     jObj = new JSONObject(body);
                     status = jObj.getString("status");
@@ -383,6 +385,7 @@ public class ShippingActivity extends AppCompatActivity {
                         saveNewCustomer();
                     }else{
                         available=true;
+                        availableZip=getshzip;
                         mTextViewAvailable.setVisibility(View.VISIBLE);
                         mTextViewAvailable.requestFocus();
                         mTextViewAvailable.setText("-Delivery Available");
@@ -478,6 +481,7 @@ public class ShippingActivity extends AppCompatActivity {
                     Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
                     String body=new String(((TypedByteArray) result.getBody()).getBytes());
                     jObj = null;
+                    status = null;
                     try {
                         jObj = new JSONObject(body);
                         status = jObj.getString("status");
@@ -525,6 +529,7 @@ public class ShippingActivity extends AppCompatActivity {
                     Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
                     String body=new String(((TypedByteArray) result.getBody()).getBytes());
                     jObj = null;
+                    status = null;
                     try {
                         jObj = new JSONObject(body);
                         status = jObj.getString("status");

@@ -80,6 +80,15 @@ public class AccountTest {
         submit(phone, null);
         TestBackend.waitFor(() -> prefs().contains("prefwalletamt"));
         assertEquals(Float.parseFloat(backend.user(phone).wallet), prefs().getFloat("prefwalletamt", -1), 0.001);
+
+        // an amount in rupees and paise
+        backend.answer("give_wallet_amount_by_phone.php", 200, "{\"status\":\"1\",\"wallet_amount\":\"12.50\"}");
+        try {
+            submit(TestBackend.freshPhone(), null);
+            TestBackend.waitFor(() -> prefs().getFloat("prefwalletamt", -1) == 12.5f);
+        } finally {
+            backend.answer("give_wallet_amount_by_phone.php", 0, null);
+        }
     }
 
     @Test
@@ -94,6 +103,13 @@ public class AccountTest {
         account.findViewById(R.id.buttonSave).performClick();
         TestBackend.waitFor(() -> "Details Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1234567890", backend.user(userId).bank.get("ac_no"));
+        backend.answer("insert_bank_detail.php", 500, "Internal Server Error");
+        try {
+            account.findViewById(R.id.buttonSave).performClick();
+            TestBackend.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.answer("insert_bank_detail.php", 0, null);
+        }
 
         MyAccountActivity again = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         TestBackend.waitFor(() -> text(again, R.id.ifscCode).getText().toString().equals("SBIN0000001"));

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import pay.sdk.core.bridge.js.PaymentJsBridge;
 import payment.sdk.internal.data.remote.api.TestGateway;
@@ -193,6 +194,18 @@ public class BuyTest {
         TestBackend.waitFor(() -> text(bank, R.id.tvResult).equals("Payment proof uploaded"));
         assertFalse(order.items.get(0).paymentProof.isEmpty());
         assertEquals("Proof uploaded", order.paymentStatus);
+
+        // a wallet reply that does not parse closes the loading dialog and leaves the screen open
+        backend.answer("seller_payment_info.php", 200, "Service unavailable");
+        try {
+            PaymentOptionActivity broken = Robolectric.buildActivity(PaymentOptionActivity.class, new Intent()
+                    .putExtra("INVIDD", order.invoiceId).putExtra("seller_email", "asha@sellers.example")).setup().get();
+            android.app.Dialog loading = ShadowDialog.getLatestDialog();
+            TestBackend.waitFor(() -> !loading.isShowing());
+            assertFalse(broken.isFinishing());
+        } finally {
+            backend.answer("seller_payment_info.php", 0, null);
+        }
     }
 
     /** Places an order for a new user from a two-item cart, sender Meena, customer Ravi Kumar. */

@@ -1,6 +1,7 @@
 package go.reseller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,6 +203,10 @@ public class OrdersAccountTest {
         assertEquals(app.getString(R.string.orders_login), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.tvHistoryEmpty, ((ViewSwitcher) orders.findViewById(R.id.viewSwitcherHistory)).getCurrentView().getId());
         assertNull(((ListView) orders.findViewById(R.id.lvHistory)).getAdapter());
+
+        // shared products ask nothing either, and leave no loading dialog up
+        Robolectric.buildActivity(SharedHistoryActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ------------------------------------------------------------------ helpers

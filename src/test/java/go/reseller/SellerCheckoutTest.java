@@ -218,6 +218,16 @@ public class SellerCheckoutTest {
         assertEquals(ShippingActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Meena Sender", PrefUtils.getfname(app));
         assertEquals("9811122233", PrefUtils.getmnumber(app));
+
+        // a list reply that does not parse finds no sender, though the last one was "1"
+        backend.answer("view_sender.php", 200, "Service unavailable");
+        try {
+            ((RadioButton) pick.findViewById(R.id.rdoNew)).setChecked(true);
+            ((RadioButton) pick.findViewById(R.id.rdoExisting)).setChecked(true);
+            TestBackend.waitFor(() -> "No existing sender found".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.answer("view_sender.php", 0, null);
+        }
     }
 
     @Test
@@ -290,13 +300,16 @@ public class SellerCheckoutTest {
             assertEquals(field[2], customToast());
             edit.setText(good);
         }
+        // a served pincode checked, then changed to an unserved one, is checked again
+        form.findViewById(R.id.checkAvail).performClick();
+        TextView available = form.findViewById(R.id.textViewAvailable);
+        TestBackend.waitFor(() -> "-Delivery Available".equals(available.getText().toString()));
         ((EditText) form.findViewById(R.id.zip2)).setText("");
         form.findViewById(R.id.checkAvail).performClick();
         assertEquals("Please enter your Pin Code", customToast());
 
         ((EditText) form.findViewById(R.id.zip2)).setText("999999");
         form.findViewById(R.id.order).performClick();
-        TextView available = form.findViewById(R.id.textViewAvailable);
         TestBackend.waitFor(() -> "Delivery not available at this Pin Code !".equals(available.getText().toString()));
         assertNull(shadowOf(form).getNextStartedActivity());
 

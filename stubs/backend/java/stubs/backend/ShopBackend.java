@@ -108,6 +108,7 @@ public final class ShopBackend {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, String> otps = new HashMap<>(), referrals = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Map.Entry<Integer, String>> answers = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final byte[] secret = new byte[16];
     private HttpServer server;
@@ -189,6 +190,12 @@ public final class ShopBackend {
         return otps.get(phone);
     }
 
+    /** From now on a script (e.g. "pincode.php") answers with this code and body, not its own; null restores it. */
+    public synchronized void answer(String script, int code, String body) {
+        if (body == null) answers.remove(script);
+        else answers.put(script, new java.util.AbstractMap.SimpleEntry<>(code, body));
+    }
+
     /** The user with that id or phone number, or null. */
     public synchronized User user(String idOrPhone) {
         User u = users.get(idOrPhone);
@@ -225,10 +232,13 @@ public final class ShopBackend {
                 return;
             }
             Object answer;
+            Map.Entry<Integer, String> set;
             synchronized (this) {
-                answer = route(path, f, files);
+                set = answers.get(path.substring(path.lastIndexOf('/') + 1));
+                answer = set != null ? null : route(path, f, files);
             }
-            if (answer == null) send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            if (set != null) send(ex, set.getKey(), "text/html; charset=utf-8", set.getValue().getBytes(StandardCharsets.UTF_8));
+            else if (answer == null) send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             else if (answer instanceof String) send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
