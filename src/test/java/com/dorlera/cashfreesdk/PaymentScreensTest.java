@@ -1,6 +1,9 @@
 package com.dorlera.cashfreesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +22,7 @@ import com.dorlera.cashfreesdk.ui.gpay.GooglePayActivity;
 import com.dorlera.cashfreesdk.ui.phonepe.CFPhonePayActivity;
 import com.dorlera.cashfreesdk.ui.upi.CFUPIPaymentActivity;
 import com.dorlera.cashfreesdk.ui.web_checkout.CFPaymentActivity;
+import com.dorlera.cashfreesdk.ui.web_checkout.CFWebView;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 
 import org.junit.After;
@@ -30,10 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
+import pay.sdk.core.bridge.js.NetBankingJsBridge;
 import pay.sdk.core.bridge.js.PaymentJsBridge;
+import pay.sdk.core.bridge.js.SmsJsBridge;
 import payment.sdk.internal.data.remote.api.TestGateway;
 
 /** PAY-1 to PAY-4: the gateway's screens, started as a caller starts them, over the stand-in. */
@@ -89,6 +96,17 @@ public class PaymentScreensTest {
         }
         String form = web.getLastLoadDataWithBaseURL().data;
         assertTrue(form, form.contains("name=\"orderAmount\"") && form.contains("value=\"10.00\""));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("orderAmount"));
+        }
+        // the bank page's customer-id template shows, and an OTP page removes it
+        CFWebView.setTemplateAvailable(unpaid.webView, true);
+        ((NetBankingJsBridge) web.getJavascriptInterface("NBBridge")).showCustIdUI("Customer ID");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(unpaid.getSupportFragmentManager().findFragmentByTag("OtpFragment"));
+        ((SmsJsBridge) web.getJavascriptInterface("SMSBridge")).handleOTP("card");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(unpaid.getSupportFragmentManager().findFragmentByTag("OtpFragment"));
         ((PaymentJsBridge) web.getJavascriptInterface("PaymentJSInterface"))
                 .onResponse("{\"txStatus\":\"SUCCESS\",\"txMsg\":\"ok\"}");
         idleUntilFinished(unpaid);

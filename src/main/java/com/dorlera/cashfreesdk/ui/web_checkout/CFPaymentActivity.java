@@ -283,6 +283,7 @@ public class CFPaymentActivity extends BasePaymentActivity implements PaymentRes
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.remove(otpFragment);
 				fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+				fragmentTransaction.commit();
 			}
 			findViewById(R.id.bottom_layout).setVisibility(View.GONE);
 		}

@@ -65,8 +65,7 @@ public class CFWebView extends WebView {
                 view.getContext().getText(R.string.endpoint_test).toString();
         InputStream formStream = view.getResources().openRawResource(R.raw.cashfree_pay_form);
         StringBuilder formDataBuilder = new StringBuilder();
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(formStream));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(formStream))) {
             String line;
             while ((line = in.readLine()) != null)
                 formDataBuilder.append(line);
@@ -84,7 +83,7 @@ public class CFWebView extends WebView {
                 .append(String.format("<input type=\"hidden\" name=\"%s\" value=\"%s\"/>", APP_VERSION, "1.4.9.9"));
 
         String formData = String.format(formDataBuilder.toString(), endPoint, paramBuilder.toString());
-        Log.d("CFWebView", "Form " + formData);
+        Log.d("CFWebView", "Form " + endPoint);
         view.loadDataWithBaseURL("", formData, "text/html", Xml.Encoding.UTF_8.name(), "");
     }
 
