@@ -443,6 +443,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 //get response as JSON
                 String str = new String(((TypedByteArray) response.getBody()).getBytes());
                 JSONObject jsonObject = null;
+                status = null;
                 try {
                     //creating json object from response string
                     jsonObject = new JSONObject(str);
@@ -1237,9 +1238,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                     // Fires only when scrolled exactly to the end. With a child 3000 px tall and a
-                    // viewport of 1800 px, scrollY must equal 1200. Not while a page is loading,
-                    // nor once the feed holds all "total" products.
-                    if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
+                    // viewport of 1800 px, scrollY must equal 1200. Not before a list has loaded,
+                    // nor while a page is loading, nor once the feed holds all "total" products.
+                    if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && product_data != null
                             && !isLoading && !("" + product_data.getProduct().size()).equals(total)) {
                         Log.i("nested_sync","BOTTOM SCROLL");
                         // The id of the last loaded product is the cursor for the next page, so
@@ -1717,9 +1718,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                     loadmore.setVisibility(View.GONE);
                     if(data!=null){
                         if (data.getProduct().size() > 0) {
-                            // Only the adapter is pointed at the filtered list. The product_data
-                            // field keeps the previous response, and the scroll listener, the
-                            // load-more click and the share popups keep reading product_data.
+                            // The adapter and product_data both hold the filtered list, which the
+                            // scroll listener, the load-more click and the share popups read. It
+                            // has no further pages: total is its size.
+                            product_data = data;
+                            total = "" + data.getProduct().size();
                             PrefUtils.setProduct_Data(data, NavigationActivity.this);
                             demoCustomGridViewxAdapter = new DemoCustomGridViewxAdapter(NavigationActivity.this, data.getProduct(), 1);
                             LinearLayoutManager LayoutManager1 = new LinearLayoutManager(NavigationActivity.this);
@@ -1749,7 +1752,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
         /**
          * Loads the variant details for ucode, then hands off to the share chosen by index. The
-         * progress dialog opened here is dismissed by the share step.
+         * progress dialog opened here is dismissed by the share step, or here when the request
+         * fails.
          */
         public void getProductVarient(String ucode, final int index, int position) {
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
@@ -1799,6 +1803,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                         }
 
                     } else {
+                        dialog.dismiss();
                         Toast.makeText(NavigationActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1806,13 +1811,14 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 @Override
                 public void failure(RetrofitError error) {
                     String json_error = error.toString();
-                    loading.dismiss();
+                    dialog.dismiss();
 
                 }
             });
         }
 
         public void shareCatalogue(final int index) {
+            int loads = 0;
 
             if (product_image_data.getDetail() != null && product_image_data.getDetail().size() > 0) {
                 Log.i("imagesize", "" + product_image_data.getDetail().size());
@@ -1864,6 +1870,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                             @Override
                             public void onBitmapFailed(Drawable drawable) {
                                 Log.d("DEBUG", "onBitmapFailed");
+                                dialog.dismiss();
                             }
 
                             @Override
@@ -1878,9 +1885,14 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                         targets.add(mTarget);
                         Picasso.with(this).load(Constants.BASE_URL + "/" + imageToShare1[i]).into(mTarget);
                         imageView.setTag(mTarget);
+                        loads++;
                     }
                 }
 
+            }
+            // With no image to load, nothing else would close the dialog.
+            if (loads == 0) {
+                dialog.dismiss();
             }
 
         }

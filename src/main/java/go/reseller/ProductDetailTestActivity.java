@@ -506,7 +506,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (status.equals("1")) {
+                    if ("1".equals(status)) {
                         // The same JSON text is parsed again, this time into the full model, and
                         // stored through PrefUtils, so other screens can read this product from
                         // preferences.
@@ -530,10 +530,9 @@ public class ProductDetailTestActivity extends AppCompatActivity {
 
                         if (product_info_data.getDetail().get(0).getMrp() != null && (!product_info_data.getDetail().get(0).getMrp().equalsIgnoreCase(""))) {
 
-                            // MRP is parsed as an int, so it must be a whole number. "1500" is
-                            // shown as "1,500 Rs" with a strike-through line, while "1500.50"
-                            // throws.
-                            int amno = Integer.parseInt(product_info_data.getDetail().get(0).getMrp());
+                            // MRP is parsed as a float and shown like the price: "1500" as
+                            // "1,500 Rs" with a strike-through line, and "1500.75" as "1,501 Rs".
+                            float amno = Float.parseFloat(product_info_data.getDetail().get(0).getMrp());
                             String formmatedAmount = new DecimalFormat("#,###,###").format(amno);
                             mrp.setVisibility(View.VISIBLE);
                             mrp.setText(formmatedAmount + " Rs");
@@ -549,7 +548,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
                         // Thumbnails and the main image are loaded from Constants.BASE_URL. The
                         // slider extras below are built from rootUrl, the "url" preference. They
                         // point to the same files only when both bases are equal.
-                        if (!(product_info_data.getDetail().get(0).getImage1().equalsIgnoreCase("")) && (!product_info_data.getDetail().get(0).getImage1().equalsIgnoreCase(null))) {
+                        if ((product_info_data.getDetail().get(0).getImage1() != null) && (!product_info_data.getDetail().get(0).getImage1().equalsIgnoreCase(""))) {
                             String url = Constants.BASE_URL + "/" + product_info_data.getDetail().get(0).getImage1();
                             Picasso.with(ProductDetailTestActivity.this).load(Constants.BASE_URL + "/" + product_info_data.getDetail().get(0).getImage1()).into(imageView);
                             imageView1.setVisibility(View.VISIBLE);
@@ -727,9 +726,9 @@ public class ProductDetailTestActivity extends AppCompatActivity {
                         }
                         if (product_info_data.getDetail().get(0).getSize4() != null && !product_info_data.getDetail().get(0).getSize4().equalsIgnoreCase("") && !product_info_data.getDetail().get(0).getSize4().equalsIgnoreCase("null")) {
                             variant_type4.setVisibility(View.VISIBLE);
-                            variant_type4.setText(product_info_data.getDetail().get(0).getVariant_type4());
+                            variant_type4.setText(product_info_data.getDetail().get(0).getSize4());
                             variant_value4.setVisibility(View.VISIBLE);
-                            variant_value4.setText(product_info_data.getDetail().get(0).getVariant_value4());
+                            variant_value4.setText(product_info_data.getDetail().get(0).getSize4());
 
 
                             if ((product_info_data.getDetail().get(0).getSize4() != null) && (product_info_data.getDetail().get(0).getSize4() != ""))
@@ -742,9 +741,9 @@ public class ProductDetailTestActivity extends AppCompatActivity {
 
                         if (product_info_data.getDetail().get(0).getSize5() != null && !product_info_data.getDetail().get(0).getSize5().equalsIgnoreCase("") && !product_info_data.getDetail().get(0).getSize5().equalsIgnoreCase("null")) {
                             variant_type5.setVisibility(View.VISIBLE);
-                            variant_type5.setText(product_info_data.getDetail().get(0).getVariant_type5());
+                            variant_type5.setText(product_info_data.getDetail().get(0).getSize5());
                             variant_value5.setVisibility(View.VISIBLE);
-                            variant_value5.setText(product_info_data.getDetail().get(0).getVariant_value5());
+                            variant_value5.setText(product_info_data.getDetail().get(0).getSize5());
 
                             if ((product_info_data.getDetail().get(0).getSize5() != null) && (product_info_data.getDetail().get(0).getSize5() != ""))
                                 productSize.add(product_info_data.getDetail().get(0).getSize5());
@@ -958,10 +957,11 @@ public class ProductDetailTestActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    // On failure only the dialog is closed. No message is shown and the screen
-                    // keeps its layout defaults.
+                    // On failure the dialog is closed and the user is told; the screen keeps its
+                    // layout defaults.
                     error.toString();
                     loading.dismiss();
+                    Toast.makeText(ProductDetailTestActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 
                 }
             });

@@ -88,18 +88,22 @@ public class SellerActivity extends AppCompatActivity {
         actSearch.setMaxWidth(Integer.MAX_VALUE);
         actSearch.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // adapterSeller is assigned only in getData's success callback when status is "1", so
-        // filtering always works on the list from that response.
+        // filtering always works on the list from that response, and does nothing before it.
         actSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapterSeller.getFilter().filter(query);
+                if (adapterSeller != null) {
+                    adapterSeller.getFilter().filter(query);
+                }
                 // Returning false leaves the submit to the SearchView's default handling, which
                 // uses the searchable info set above.
                 return false;
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapterSeller.getFilter().filter(newText);
+                if (adapterSeller != null) {
+                    adapterSeller.getFilter().filter(newText);
+                }
                 return false;
             }
         });

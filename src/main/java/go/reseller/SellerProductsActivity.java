@@ -82,13 +82,14 @@ public class SellerProductsActivity extends AppCompatActivity {
             nsProducts.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    // Load the next page once the bottom is reached
-                    if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                    // Load the next page once the bottom is reached, when a first page has come
+                    // with products and no page is loading
+                    if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && product_data != null
+                            && !product_data.getProduct().isEmpty() && !isLoading) {
                         // This fires only when scrollY equals the content height minus the
                         // viewport height exactly, e.g. 2400 - 1800 = 600.
                         Log.i("nested_sync", "BOTTOM SCROLL");
-                        // The last product's id is the paging cursor. product_data must already be
-                        // filled by getData and hold at least one product.
+                        // The last product's id is the paging cursor.
                         id=product_data.getProduct().get(product_data.getProduct().size()-1).getProduct_id();
                         Log.e("latId",id);
                         getProduct_List2(id);
@@ -160,7 +161,7 @@ public class SellerProductsActivity extends AppCompatActivity {
      * needs notifyDataSetChanged.
      */
     private void getProduct_List2(String lastId) {
-        isLoading = false;
+        isLoading = true;
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
@@ -205,12 +206,14 @@ public class SellerProductsActivity extends AppCompatActivity {
                     Toast.makeText(SellerProductsActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 
                 }
+                isLoading = false;
                 loading.dismiss();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 error.toString();
+                isLoading = false;
                 loading.dismiss();
             }
         });

@@ -197,6 +197,9 @@ public class HomeTest {
         TestBackend.waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertEquals("Cotton Printed Kurti", text(row(feed, 0), R.id.product_title));
         assertEquals("Rayon Straight Kurti", text(row(feed, 1), R.id.product_title));
+        ShadowDialog.reset();
+        scrollToEnd(home); // the filtered list has no next page
+        assertNull(ShadowDialog.getLatestDialog());
 
         home.findViewById(R.id.relativeLayoutFilter).performClick();
         home.findViewById(R.id.buttonReset).performClick();
@@ -226,6 +229,23 @@ public class HomeTest {
 
         row(feed, 1).findViewById(R.id.download).performClick();
         TestBackend.waitFor(() -> "Images Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a refused variant reply, or an image that does not load, closes the wait dialog
+        String[] replies = {"{\"status\":\"0\",\"message\":\"No variants\"}",
+                "{\"status\":\"1\",\"detail\":[{\"image1\":\"missing.png\"}]}"};
+        try {
+            for (String reply : replies) {
+                backend.answer("product_varient_data.php", 200, reply);
+                row(feed, 1).findViewById(R.id.download).performClick();
+                Dialog wait = ShadowDialog.getLatestDialog();
+                TestBackend.waitFor(() -> { // Picasso hands its loads over after a short delay
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return !wait.isShowing();
+                });
+            }
+        } finally {
+            backend.answer("product_varient_data.php", 0, null);
+        }
     }
 
     @Test
@@ -413,6 +433,8 @@ public class HomeTest {
         assertEquals("You don't have internet connection.", shadowOf(offline).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((RecyclerView) home.findViewById(R.id.expandable_listview)).getAdapter());
+        scrollToEnd(home); // with no list, the end asks for no page
+        assertFalse(home.findViewById(R.id.nested_sync_scrollview).getScrollY() == 0);
     }
 
     @Test

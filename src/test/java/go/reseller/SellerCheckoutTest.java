@@ -22,6 +22,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 
@@ -149,6 +151,17 @@ public class SellerCheckoutTest {
                 .putExtra("sellerName", "Nobody").putExtra("email", "nobody@sellers.example");
         Robolectric.buildActivity(SellerProductsActivity.class, open).setup();
         TestBackend.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.answer("seller_list.php", 200, "{\"status\":\"0\",\"message\":\"No sellers\"}");
+        try {
+            SellerActivity sellers = Robolectric.buildActivity(SellerActivity.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestBackend.waitFor(() -> !loading.isShowing());
+            ((SearchView) sellers.findViewById(R.id.actSearch)).setQuery("asha", false); // filters nothing
+            assertNull(((RecyclerView) sellers.findViewById(R.id.rvSellers)).getAdapter());
+        } finally {
+            backend.answer("seller_list.php", 0, null);
+        }
     }
 
     @Test
@@ -196,6 +209,23 @@ public class SellerCheckoutTest {
         buy.findViewById(R.id.buynow).performClick();
         assertCart(buy);
         assertEquals("104", PrefUtils.getCartList(app).getCartListArrayList().get(1).getProductId());
+
+        // an MRP with paise and no first image show; a reply that does not parse closes the dialog
+        JsonObject reply = JsonParser.parseString(TestBackend.post("productdetail.php", "id", "104", "key", "go")).getAsJsonObject();
+        JsonObject detail = reply.getAsJsonArray("detail").get(0).getAsJsonObject();
+        detail.addProperty("mrp", "1500.75");
+        detail.remove("image1");
+        backend.answer("productdetail.php", 200, reply.toString());
+        try {
+            ProductDetailTestActivity paise = Robolectric.buildActivity(ProductDetailTestActivity.class).setup().get();
+            TestBackend.waitFor(() -> "1,501 Rs".equals(text(paise.getWindow().getDecorView(), R.id.mrp)));
+            backend.answer("productdetail.php", 200, "Service unavailable");
+            Robolectric.buildActivity(ProductDetailTestActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestBackend.waitFor(() -> !loading.isShowing());
+        } finally {
+            backend.answer("productdetail.php", 0, null);
+        }
     }
 
     @Test
