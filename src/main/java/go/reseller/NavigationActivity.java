@@ -1937,7 +1937,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 public void run() {
                     if (imageUri != null && imageUri.size() > 0) {
                         Intent shareIntent = new Intent();
-                        shareIntent.setAction(Intent.ACTION_SEND);
+                        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.setType("image/*");
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUri);
                         shareIntent.setPackage("com.facebook.katana");
@@ -1975,7 +1975,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 if (imageUri != null && imageUri.size() > 0) {
                     Intent shareIntent = new Intent();
                     shareIntent.setType("image/*");
-                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setPackage("com.whatsapp.w4b");
                     startActivity(shareIntent);
@@ -1987,7 +1987,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 if (imageUri != null && imageUri.size() > 0) {
                     Intent shareIntent = new Intent();
                     shareIntent.setType("image/*");
-                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setPackage("com.whatsapp");
                     startActivity(shareIntent);

@@ -2,15 +2,19 @@ package go.reseller;
 
 import static go.reseller.TestBackend.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,10 +52,9 @@ public class BrowseTest {
 
         // the first card is KUR01, whose three variants each have an image
         row(list, 0).findViewById(R.id.whatsapp).performClick();
-        Intent share = waitForStarted(all, Intent.ACTION_SEND_MULTIPLE);
+        Intent share = waitForStarted(all, next -> Intent.ACTION_SEND_MULTIPLE.equals(next.getAction())
+                && next.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size() == 3); // beside the card's first image
         assertEquals("com.whatsapp", share.getPackage());
-        ArrayList<Uri> images = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(3, images.size());
     }
 
     @Test
@@ -89,10 +92,37 @@ public class BrowseTest {
         assertEquals("Soft cotton kurti with block print.", share.getStringExtra(Intent.EXTRA_TEXT).trim());
 
         TestBackend.installApp("com.whatsapp");
-        row(list, 2).findViewById(R.id.whatsapp).performClick(); // Silk Saree, one image
-        assertEquals(1, waitForStarted(women, Intent.ACTION_SEND).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        row(list, 0).findViewById(R.id.whatsapp).performClick(); // Cotton Printed Kurti: one share, once all three are in
+        ArrayList<Uri> images = waitForStarted(women, Intent.ACTION_SEND_MULTIPLE).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, images.size());
+        assertEquals("content", images.get(0).getScheme());
         row(list, 4).findViewById(R.id.whatsapp).performClick(); // Anarkali Kurti, one image: its own alone
-        assertEquals(1, waitForStarted(women, Intent.ACTION_SEND).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(1, waitForStarted(women, Intent.ACTION_SEND_MULTIPLE).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        // a recycled row shows its own pictures and third slot
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        ImageView second = holder.itemView.findViewById(R.id.grid_image2);
+        second.setImageDrawable(new ColorDrawable(Color.RED)); // as its load lands
+        list.getAdapter().bindViewHolder(holder, 2); // Silk Saree, one image
+        assertNull(second.getDrawable());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
+
+        // a product with no MRP and no image list shows, and its share sends nothing
+        TestBackend.answerFirstProductBare("load_product_category_from_pcat.php", "category", "Women", "key", "go");
+        try {
+            ViewAllByCategoryActivity bare = Robolectric.buildActivity(ViewAllByCategoryActivity.class).setup().get();
+            RecyclerView rows = bare.findViewById(R.id.recyclerViewCategory);
+            TestBackend.waitFor(() -> rows.getAdapter() != null);
+            View first = row(rows, 0);
+            assertEquals(View.GONE, first.findViewById(R.id.mrp).getVisibility());
+            first.findViewById(R.id.whatsapp).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TestBackend.start().answer("load_product_category_from_pcat.php", 0, null);
+        }
     }
 
     @Test
@@ -183,12 +213,16 @@ public class BrowseTest {
 
     /** The next started activity with this action, skipping others (a card's own quick share). */
     private static Intent waitForStarted(Activity screen, String action) {
+        return waitForStarted(screen, next -> action.equals(next.getAction()));
+    }
+
+    private static Intent waitForStarted(Activity screen, java.util.function.Predicate<Intent> wanted) {
         Intent[] found = new Intent[1];
         TestBackend.waitFor(() -> {
             // image loads answer in batches a moment apart
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
-                if (action.equals(next.getAction())) {
+                if (wanted.test(next)) {
                     found[0] = next;
                     return true;
                 }

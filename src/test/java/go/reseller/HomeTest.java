@@ -112,10 +112,30 @@ public class HomeTest {
 
         installApp("com.whatsapp");
         row(featured, 1).findViewById(R.id.rlWhatsapp).performClick(); // SAR02: two images
-        TestBackend.waitFor(() -> {
-            Intent images = next(home); // one share per loaded image, the last with both
-            return images != null && images.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size() == 2;
+        Intent[] images = new Intent[1];
+        TestBackend.waitFor(() -> { // Picasso hands its loads over after a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (images[0] = next(home)) != null;
         });
+        // one share, once both are in, handed on as content
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, images[0].getAction());
+        ArrayList<Uri> streams = images[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        assertEquals("content", streams.get(0).getScheme());
+
+        // a card with no MRP and no image list shows, and its share sends nothing
+        TestBackend.answerFirstProductBare("first_page.php", "key", "start");
+        try {
+            NavigationActivity bare = open().get();
+            RecyclerView cards = bare.findViewById(R.id.rvFeatures);
+            TestBackend.waitFor(() -> cards.getAdapter() != null);
+            View first = row(cards, 0);
+            assertEquals(View.GONE, first.findViewById(R.id.mrpFeatured).getVisibility());
+            first.findViewById(R.id.rlWhatsapp).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.answer("first_page.php", 0, null);
+        }
     }
 
     @Test
@@ -256,7 +276,7 @@ public class HomeTest {
         NavigationActivity home = c.get();
         row(home.findViewById(R.id.expandable_listview), 3).findViewById(R.id.whatsapp).performClick(); // SAR02
         TestBackend.waitFor(() -> {
-            Intent images = next(home); // one share per loaded image, the last with both
+            Intent images = next(home); // one share, once both images are in
             return images != null && "com.whatsapp".equals(images.getPackage())
                     && images.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size() == 2;
         });

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import go.reseller.models.PrefUtils;
 
@@ -118,14 +122,27 @@ public class SellerCheckoutTest {
 
         card.findViewById(R.id.whatsapp).performClick(); // the share starts once the card's image has loaded
         Intent share = waitForShare(screen);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-        cards.getChildAt(2).findViewById(R.id.rlWhatsapp).performClick(); // Printed T-Shirt has one image
-        assertEquals(1, waitForShare(screen).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        card.findViewById(R.id.rlWhatsapp).performClick(); // KUR01: one share, once all three are in
+        ArrayList<Uri> images = waitForShare(screen).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, images.size());
+        assertEquals("content", images.get(0).getScheme());
         cards.getChildAt(4).findViewById(R.id.rlWhatsapp).performClick(); // so has Anarkali Kurti: its own alone
         assertEquals(1, waitForShare(screen).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        // a recycled row shows its own pictures and third slot
+        RecyclerView.ViewHolder holder = cards.getAdapter().createViewHolder(cards, 0);
+        cards.getAdapter().bindViewHolder(holder, 0);
+        ImageView second = holder.itemView.findViewById(R.id.grid_image2);
+        second.setImageDrawable(new ColorDrawable(Color.RED)); // as its load lands
+        cards.getAdapter().bindViewHolder(holder, 2); // Printed T-Shirt, one image
+        assertNull(second.getDrawable());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
+        cards.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
 
         card.findViewById(R.id.download).performClick();
         TestBackend.waitFor(() -> { // Picasso hands its loads over after a short delay
@@ -138,6 +155,20 @@ public class SellerCheckoutTest {
         assertEquals(ProductListActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("101", PrefUtils.getePro_ID(app));
         assertEquals("KUR01", PrefUtils.getUniquePro_ID(app));
+
+        // a card with no MRP and no image list shows, and its share sends nothing
+        TestBackend.answerFirstProductBare("seller_lovelyproduct.php", "seller_email", "asha@sellers.example", "key", "go");
+        try {
+            SellerProductsActivity bare = Robolectric.buildActivity(SellerProductsActivity.class, open).setup().get();
+            RecyclerView rows = bare.findViewById(R.id.rvSellerProducts);
+            TestBackend.waitFor(() -> rows.getAdapter() != null);
+            View first = TestBackend.row(rows, 0);
+            assertEquals(View.GONE, first.findViewById(R.id.mrp).getVisibility());
+            first.findViewById(R.id.rlWhatsapp).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.answer("seller_lovelyproduct.php", 0, null);
+        }
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +50,13 @@ public final class TestBackend {
         }
         Constants.MAIN_URL = backend.url();
         Constants.BASE_URL = backend.url();
+        try { // FileProvider keeps its folders for the process, and each test has its own
+            java.lang.reflect.Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((java.util.Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
     }
 
@@ -105,6 +115,18 @@ public final class TestBackend {
         PrefUtils.setuser(user, RuntimeEnvironment.getApplication());
         PrefUtils.setlogin("0", RuntimeEnvironment.getApplication());
         return user.getUser().get(0).getUser_id();
+    }
+
+    /**
+     * From now on the script answers as it does to these fields, but with no "mrp" and no
+     * "imagearray" on its first product; {@code backend.answer(script, 0, null)} restores it.
+     */
+    public static void answerFirstProductBare(String script, String... fields) {
+        JsonObject reply = JsonParser.parseString(post(script, fields)).getAsJsonObject();
+        JsonObject first = reply.getAsJsonArray("product").get(0).getAsJsonObject();
+        first.remove("mrp");
+        first.remove("imagearray");
+        backend.answer(script, 200, reply.toString());
     }
 
     /** Posts a form (name, value, name, value, ...) to one of the backend's scripts; the answer. */

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -137,14 +138,16 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
             } else if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("") &&
                     listPojo.get(position).getShipCharge() != null) {
                 viewHolder.scharge.setText("Shipping Charge: " + listPojo.get(position).getShipCharge());
+            } else {
+                viewHolder.scharge.setText("");
             }
         } else {
             viewHolder.scharge.setText("Free Shipping");
         }
 
-        // An empty MRP hides the field. Otherwise it must be a whole number, or parseInt throws;
+        // A null or empty MRP hides the field. Otherwise it must be a whole number, or parseInt throws;
         // "1500" shows "Rs 1,500" struck through beside the selling price.
-        if (listPojo.get(position).getMrp().equals("") || listPojo.get(position).getMrp().equals(null)) {
+        if (listPojo.get(position).getMrp() == null || listPojo.get(position).getMrp().equals("")) {
             viewHolder.mrp.setVisibility(View.GONE);
 
         } else {
@@ -158,7 +161,10 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
         }
 
         // The first three images fill the three slots in order. The second and third are skipped
-        // when their URL is empty.
+        // when their URL is empty. A recycled row's pictures are cleared first.
+        Glide.with(context).clear(viewHolder.img);
+        Glide.with(context).clear(viewHolder.img2);
+        Glide.with(context).clear(viewHolder.img3);
         if (listPojo.get(position).getImagearray() != null) {
             //Set Image
             String img_url = "";
@@ -185,6 +191,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
             int c = Integer.parseInt(listPojo.get(position).getImageCount());
             c = c - 2;
             if (c > 0) {
+                viewHolder.layoutimage3.setVisibility(View.VISIBLE);
                 viewHolder.imagecount.setText("+" + c);
             } else {
                 viewHolder.layoutimage3.setVisibility(View.GONE);
@@ -200,7 +207,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
                 String img_url1 = "",img_1=("");
                 String img_url2 = "";
                 // Products may have fewer than three images
-                int imageCount = listPojo.get(position).getImagearray().size();
+                int imageCount = listPojo.get(position).getImagearray() != null ? listPojo.get(position).getImagearray().size() : 0;
                 if (imageCount > 0) {
                     img_1 = listPojo.get(position).getImagearray().get(0).getImage();
                 }
@@ -232,10 +239,10 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
                             // installed.
                             if (appInstalledOrNot("com.whatsapp.w4b")) {
                                 startShare = true;
-                                if (imageUrls != null && imageShareList.size() > 0) {
+                                if (imageUrls != null && imageShareList.size() == imageUrls.size()) {
                                     Intent share = new Intent();
                                     share.setType("image/*");
-                                    share.setAction(Intent.ACTION_SEND);
+                                    share.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                     share.setPackage("com.whatsapp.w4b");
                                     context.startActivity(share);
@@ -243,10 +250,10 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
 
                             } else if (installed) {
                                 startShare = true;
-                                if (imageUrls != null && imageShareList.size() > 0) {
+                                if (imageUrls != null && imageShareList.size() == imageUrls.size()) {
                                     Intent share = new Intent();
                                     share.setType("image/*");
-                                    share.setAction(Intent.ACTION_SEND);
+                                    share.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                     share.setPackage("com.whatsapp");
                                     context.startActivity(share);
@@ -349,7 +356,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
 
     /**
      * Writes the bitmap as a JPEG at quality 90 into the external cache directory, named by the
-     * current time in milliseconds. Returns null if writing fails.
+     * current time in milliseconds, and returns its content Uri. Returns null if writing fails.
      */
     private Uri getBitmapForView(Bitmap bmp) {
         Uri bmpUri = null;
@@ -358,7 +365,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -54,6 +56,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
     private String status;
     private boolean startShare=false;
     private ArrayList<String> shareImageUrls;
+    /** Picasso holds a Target weakly: the share targets are kept here until they answer. */
+    private final ArrayList<Target> targets = new ArrayList<>();
 
     /**
      * The progress dialog cannot be dismissed by the user, so whoever shows it must also dismiss
@@ -167,7 +171,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
         }
         // The MRP must be empty or a whole number; a value like "99.5" throws here. When present
         // it is shown struck through next to the selling price.
-        if (!rowItem.getMrp().equals("") && !rowItem.getMrp().equals(null)) {
+        if (rowItem.getMrp() != null && !rowItem.getMrp().equals("")) {
             int price =  Integer.parseInt(rowItem.getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
             String priceYourFormattedString1 = formatter1.format(price);
@@ -225,31 +229,31 @@ public class CustomGridViewAdapter extends BaseAdapter {
             }
         }
 
-        // A tap needs at least three entries in the image array, because indexes 0 to 2 are read
-        // unconditionally.
+        // A tap shares the row's first three images, as many as it has.
         mViewHolder.whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareImageUrls=new ArrayList<>();
+                imageShareList=new ArrayList<>();
 
-                String image1 = listPojo.get(position).getImagearray().get(0).getImage();
-                String image2 = listPojo.get(position).getImagearray().get(1).getImage();
-                String image3 = listPojo.get(position).getImagearray().get(2).getImage();
+                int count = listPojo.get(position).getImagearray() != null ? listPojo.get(position).getImagearray().size() : 0;
+                String image1 = count > 0 ? listPojo.get(position).getImagearray().get(0).getImage() : "";
+                String image2 = count > 1 ? listPojo.get(position).getImagearray().get(1).getImage() : "";
+                String image3 = count > 2 ? listPojo.get(position).getImagearray().get(2).getImage() : "";
                 if(!image1.equalsIgnoreCase("")){
-                    shareImageUrls.add(0,image1);
+                    shareImageUrls.add(image1);
                 }
                 if(!image2.equalsIgnoreCase("")){
-                    shareImageUrls.add(1,image2);
+                    shareImageUrls.add(image2);
                 }
                 if(!image3.equalsIgnoreCase("")){
-                    shareImageUrls.add(2,image3);
+                    shareImageUrls.add(image3);
                 }
 
                         // Each URL loads asynchronously. Every successful load saves the bitmap to
-                        // a cache file and starts the share intent with all the files gathered so
-                        // far.
+                        // a cache file; the share intent starts once all of them are gathered.
                         for (final String shareImage: shareImageUrls) {
-                            Picasso.with(context).load(shareImage).into(new Target() {
+                            Picasso.with(context).load(shareImage).into(keep(new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Uri mImageUri = getBitmapForView(bitmap);
@@ -260,20 +264,20 @@ public class CustomGridViewAdapter extends BaseAdapter {
                                     final boolean isAppInstalled = appInstalledOrNot("com.whatsapp.w4b");
                                     if (isAppInstalled) {
                                         startShare=true;
-                                        if (shareImageUrls != null && imageShareList.size() > 0) {
+                                        if (shareImageUrls != null && imageShareList.size() == shareImageUrls.size()) {
                                             Intent whatsappIntent = new Intent();
                                             whatsappIntent.setType("image/*");
-                                            whatsappIntent.setAction(Intent.ACTION_SEND);
+                                            whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                             whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                             whatsappIntent.setPackage("com.whatsapp.w4b"); //For business App com.whatsapp.w4b
                                             context.startActivity(whatsappIntent);
                                         }
                                     }else if (appInstalledApp) {
                                         startShare=true;
-                                        if (shareImageUrls != null && imageShareList.size() > 0) {
+                                        if (shareImageUrls != null && imageShareList.size() == shareImageUrls.size()) {
                                             Intent whatsappIntent = new Intent();
                                             whatsappIntent.setType("image/*");
-                                            whatsappIntent.setAction(Intent.ACTION_SEND);
+                                            whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                             whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                             whatsappIntent.setPackage("com.whatsapp");
                                             context.startActivity(whatsappIntent);
@@ -292,7 +296,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
                                 @Override
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                                 }
-                            });
+                            }));
                             Log.v("Response", String.valueOf(shareImageUrls));
 
                         }
@@ -350,6 +354,11 @@ public class CustomGridViewAdapter extends BaseAdapter {
         return view;
     }
 
+    private Target keep(Target target) {
+        targets.add(target);
+        return target;
+    }
+
     /**
      * This is a function that check if an app is installed on the current device
      *
@@ -385,7 +394,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
     }
     /**
      * Writes the bitmap as a JPEG at quality 90 into the external cache directory, named by the
-     * current time in milliseconds. Returns a file Uri, or null if the write throws.
+     * current time in milliseconds. Returns its content Uri, or null if the write throws.
      */
     private Uri getBitmapForView(Bitmap bMap) {
         Uri bmpUri = null;
@@ -395,7 +404,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
             FileOutputStream out = new FileOutputStream(file);
             bMap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

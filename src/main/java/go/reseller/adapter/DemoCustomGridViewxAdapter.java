@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -194,13 +195,13 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                 for (String url : imageUrls) {
 
                     // Each URL loads on its own and runs this callback when ready. The share below
-                    // fires once per loaded bitmap, each time with every URI collected so far.
+                    // fires once, when every URL has loaded, with all their URIs.
                     Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                             // The bitmap is written to a cache file first because the share intent
-                            // carries file URIs, not bitmaps.
+                            // carries content URIs, not bitmaps.
                             imageShareList.add(getBitmapForView(bitmap));
 
                             boolean isbussinessAppInstalled = appInstalledOrNot("com.whatsapp");
@@ -211,11 +212,11 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                                 // callers can tell a share was started.
                                 startShare = true;
 
-                                if (imageUrls != null && imageShareList.size() > 0) {
+                                if (imageUrls != null && imageShareList.size() == imageUrls.size()) {
                                     Intent sBIntent = new Intent();
                                     sBIntent.setType("image/*");
 
-                                    sBIntent.setAction(Intent.ACTION_SEND);
+                                    sBIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     sBIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
 
                                     sBIntent.setPackage("com.whatsapp.w4b");
@@ -224,11 +225,11 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                             } else if (isbussinessAppInstalled) {
                                 startShare = true;
 
-                                if (imageUrls != null && imageShareList.size() > 0) {
+                                if (imageUrls != null && imageShareList.size() == imageUrls.size()) {
                                     Intent sBIntent = new Intent();
                                     sBIntent.setType("image/*");
 
-                                    sBIntent.setAction(Intent.ACTION_SEND);
+                                    sBIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     sBIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
 
                                     sBIntent.setPackage("com.whatsapp");
@@ -380,7 +381,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
             e.printStackTrace();
             return null;
         }
-        return Uri.fromFile(imagePath);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imagePath);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -114,9 +115,9 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
 
 
         // A non-empty MRP must be an integer string. It is shown struck through, e.g. "1299"
-        // becomes "Rs 1,299". An empty MRP hides the view.
-        if (!listPojo.get(position).getMrp().equals("") &&
-                !listPojo.get(position).getMrp().equals(null)) {
+        // becomes "Rs 1,299". A null or empty MRP hides the view.
+        if (listPojo.get(position).getMrp() != null &&
+                !listPojo.get(position).getMrp().equals("")) {
             int mrp = Integer.parseInt(listPojo.get(position).getMrp());
             DecimalFormat df1 = new DecimalFormat("#,###,###");
             String mrpp = df1.format(mrp);
@@ -142,6 +143,7 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
             if (!(listPojo.get(position).getImageCount().equalsIgnoreCase("0"))) {
                 int imagecount = Integer.parseInt(listPojo.get(position).getImageCount()) - 2;
                 if (imagecount > 0) {
+                    holder.layoutimage3.setVisibility(View.VISIBLE);
                     holder.imagecount.setText("+" + imagecount);
                 } else {
                     holder.layoutimage3.setVisibility(View.GONE);
@@ -218,7 +220,7 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
                 imageUrls = new ArrayList<>();
                 imageShareList = new ArrayList<>();
                 // cards may carry fewer than three images
-                int count = listPojo.get(position).getImagearray().size();
+                int count = listPojo.get(position).getImagearray() != null ? listPojo.get(position).getImagearray().size() : 0;
                 String image1 = count > 0 ? listPojo.get(position).getImagearray().get(0).getImage() : "";
                 String image2 = count > 1 ? listPojo.get(position).getImagearray().get(1).getImage() : "";
                 String image3 = count > 2 ? listPojo.get(position).getImagearray().get(2).getImage() : "";
@@ -232,8 +234,8 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
                     imageUrls.add(image3);
                 }
 
-                // Each URL is loaded separately. The share intent is sent from each load callback
-                // with whatever imageShareList holds at that moment.
+                // Each URL is loaded separately. The share intent is sent once imageShareList holds
+                // all of them.
                 for (final String url : imageUrls) {
                     Target target = new Target() {
                         @Override
@@ -248,10 +250,10 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
                                 // setStartShare().
                                 startShare = true;
                                 if (imageUrls != null) {
-                                    if (imageShareList.size() > 0) {
+                                    if (imageShareList.size() == imageUrls.size()) {
                                         Intent intent = new Intent();
                                         intent.setType("image/*");
-                                        intent.setAction(Intent.ACTION_SEND);
+                                        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                         intent.setPackage("com.whatsapp.w4b"); //package name of the app
                                         context.startActivity(intent);
@@ -261,10 +263,10 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
                             } else if (installed) {
                                 startShare = true;
                                 if (imageUrls != null) {
-                                    if (imageShareList.size() > 0) {
+                                    if (imageShareList.size() == imageUrls.size()) {
                                         Intent intent = new Intent();
                                         intent.setType("image/*");
-                                        intent.setAction(Intent.ACTION_SEND);
+                                        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                         intent.setPackage("com.whatsapp"); //package name of the app
                                         context.startActivity(intent);
@@ -359,7 +361,7 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
 
     /**
      * Saves the bitmap as a JPEG at quality 90 in the external cache directory, named after the
-     * current time in milliseconds. Returns a file Uri, or null if writing fails.
+     * current time in milliseconds. Returns its content Uri, or null if writing fails.
      */
     private Uri getBitmapForView(Bitmap bitmap) {
         try {
@@ -371,7 +373,7 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.close();
 
-            return Uri.fromFile(file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -119,10 +120,10 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
             holder.scharge.setText("Free Shipping");
         }
 
-        // getMrp() must not be null, because equals is called on it first. parseInt rejects
+        // A null or empty MRP hides the field. parseInt rejects
         // decimals, so "999.00" throws NumberFormatException. For example, "2499" shows as "Rs
         // 2,499".
-        if (!listPojo.get(position).getMrp().equals("") && !listPojo.get(position).getMrp().equals(null)) {
+        if (listPojo.get(position).getMrp() != null && !listPojo.get(position).getMrp().equals("")) {
             int parseFloat1 = Integer.parseInt(listPojo.get(position).getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
             String yourFormattedString1 = formatter1.format(parseFloat1);
@@ -133,7 +134,10 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
         } else {
             holder.mrp.setVisibility(View.GONE);
         }
-        //img image1
+        //img image1; a recycled row's pictures are cleared first
+        Glide.with(context).clear(holder.img);
+        Glide.with(context).clear(holder.img2);
+        Glide.with(context).clear(holder.img3);
         if (listPojo.get(position).getImagearray() != null) {
             int totalsize = listPojo.get(position).getImagearray().size();
 
@@ -158,10 +162,11 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
         //more img count
         if (listPojo.get(position).getImageCount() != null && !listPojo.get(position).getImageCount().equalsIgnoreCase("0")) {
             // The count shown is the total minus two, e.g. 5 images gives "+3" over the third
-            // thumbnail. At 2 or fewer the third slot is hidden. A null or "0" count skips this
-            // block, and nothing here sets layoutimage3 back to VISIBLE.
+            // thumbnail, shown again on a recycled row. At 2 or fewer the third slot is hidden. A
+            // null or "0" count skips this block.
             int imagecount = (Integer.parseInt(listPojo.get(position).getImageCount())) - 2;
             if (imagecount > 0) {
+                holder.layoutimage3.setVisibility(View.VISIBLE);
                 holder.imagecount.setText("+" + imagecount);
             } else {
                 holder.layoutimage3.setVisibility(View.GONE);
@@ -206,7 +211,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                 imageShareList = new ArrayList<>();
 
                 // cards may carry fewer than three images
-                int count = listPojo.get(position).getImagearray().size();
+                int count = listPojo.get(position).getImagearray() != null ? listPojo.get(position).getImagearray().size() : 0;
                 String url_img1 = count > 0 ? listPojo.get(position).getImagearray().get(0).getImage() : "";
                 String url_img2 = count > 1 ? listPojo.get(position).getImagearray().get(1).getImage() : "";
                 String url_img3 = count > 2 ? listPojo.get(position).getImagearray().get(2).getImage() : "";
@@ -225,9 +230,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                     Picasso.with(context).load(url).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            // Each finished load launches its own share. With three images, up to
-                            // three ACTION_SEND intents start, each carrying every bitmap
-                            // collected so far.
+                            // The share starts once every image of the card is collected.
                             imageShareList.add(getBitmapForView(bitmap));
 
                             boolean isAppInstalled = appInstalledOrNot1("com.whatsapp");
@@ -237,20 +240,20 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                             // installed.
                             if (isAppInstalledbusiness) {                                //is App installed
                                 startShare = true;
-                                if (imageUrls != null && imageShareList.size() > 0) {
+                                if (imageUrls != null && imageShareList.size() == imageUrls.size()) {
                                     Intent whatsappIntentBusiness = new Intent();
                                     whatsappIntentBusiness.setType("image/*");
-                                    whatsappIntentBusiness.setAction(Intent.ACTION_SEND);
+                                    whatsappIntentBusiness.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     whatsappIntentBusiness.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                     whatsappIntentBusiness.setPackage("com.whatsapp.w4b");
                                     context.startActivity(whatsappIntentBusiness);
                                 }
                             } else if (isAppInstalled) {                                //is App installed
                                 startShare = true;
-                                if (imageUrls != null && imageShareList.size() > 0) {
+                                if (imageUrls != null && imageShareList.size() == imageUrls.size()) {
                                     Intent whatsappIntent = new Intent();
                                     whatsappIntent.setType("image/*");
-                                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                                    whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                     whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageShareList);
                                     whatsappIntent.setPackage("com.whatsapp");
                                     context.startActivity(whatsappIntent);
@@ -433,7 +436,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                         }
 
                         Intent whatsappIntent = new Intent();
-                        whatsappIntent.setAction(Intent.ACTION_SEND);
+                        whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         whatsappIntent.setType("image/*");
                         whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUrls);
                         whatsappIntent.setPackage(whatsApp);
@@ -530,7 +533,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
     }
 
     /**
-     * Writes a JPEG at quality 90 to the external cache and returns a file URI, or null on
+     * Writes a JPEG at quality 90 to the external cache and returns its content URI, or null on
      * IOException. Names are "<millis>.jpg", so two saves in the same millisecond overwrite each
      * other.
      */
@@ -542,7 +545,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
 
-            return Uri.fromFile(file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
