@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,16 +96,7 @@ public class BrowseTest {
         row(list, 4).findViewById(R.id.whatsapp).performClick(); // Anarkali Kurti, one image: its own alone
         assertEquals(1, waitForStarted(women, Intent.ACTION_SEND_MULTIPLE).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-        // a recycled row shows its own pictures and third slot
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 0);
-        ImageView second = holder.itemView.findViewById(R.id.grid_image2);
-        second.setImageDrawable(new ColorDrawable(Color.RED)); // as its load lands
-        list.getAdapter().bindViewHolder(holder, 2); // Silk Saree, one image
-        assertNull(second.getDrawable());
-        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
-        list.getAdapter().bindViewHolder(holder, 0);
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
+        TestBackend.assertRecycles(list, 0, 2); // three images, then one
 
         // a product with no MRP and no image list shows, and its share sends nothing
         TestBackend.answerFirstProductBare("load_product_category_from_pcat.php", "category", "Women", "key", "go");
@@ -118,6 +106,7 @@ public class BrowseTest {
             TestBackend.waitFor(() -> rows.getAdapter() != null);
             View first = row(rows, 0);
             assertEquals(View.GONE, first.findViewById(R.id.mrp).getVisibility());
+            assertEquals("", ((TextView) first.findViewById(R.id.scharge)).getText().toString());
             first.findViewById(R.id.whatsapp).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
@@ -139,6 +128,16 @@ public class BrowseTest {
         assertEquals("Rayon", ((TextView) rayon.findViewById(R.id.title)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Rayon Straight Kurti", ((TextView) row(list, 0).findViewById(R.id.product_title)).getText().toString());
+
+        TestBackend.answerFirstProductBare("lovelyproduct.php", "category", "Women", "cat1", "Kurtis", "cat2", "Rayon", "key", "go");
+        try { // a product with no MRP shows
+            CategoryWiseProductActivity bare = Robolectric.buildActivity(CategoryWiseProductActivity.class, products).setup().get();
+            RecyclerView rows = bare.findViewById(R.id.recyclerViewChild);
+            TestBackend.waitFor(() -> rows.getAdapter() != null);
+            assertEquals(View.GONE, row(rows, 0).findViewById(R.id.mrp).getVisibility());
+        } finally {
+            TestBackend.start().answer("lovelyproduct.php", 0, null);
+        }
     }
 
     @Test
@@ -179,9 +178,13 @@ public class BrowseTest {
         TestBackend.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        row(list, 1).findViewById(R.id.imageAddtocart).performClick();
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.imageAddtocart).performClick();
         assertEquals(1, PrefUtils.getCartList(variants).getCartListArrayList().size());
         assertEquals("102", PrefUtils.getCartList(variants).getCartListArrayList().get(0).getProductId());
+        list.getAdapter().bindViewHolder(holder, 2); // recycled for a variant not in the cart
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imageAddtocart).getVisibility());
     }
 
     @Test

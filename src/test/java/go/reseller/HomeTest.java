@@ -139,6 +139,26 @@ public class HomeTest {
     }
 
     @Test
+    public void home1_recycledCardsAndCardsWithMissingData() {
+        NavigationActivity home = open().get();
+        RecyclerView feed = home.findViewById(R.id.expandable_listview);
+        TestBackend.assertRecycles(feed, 0, 2); // three images, then one
+
+        // no MRP, no image list and a "null" shipping charge show, and the share sends nothing
+        TestBackend.answerFirstProductBare("lovelyproduct.php", "category", "0", "key", "go");
+        try {
+            NavigationActivity bare = open().get();
+            View first = row(bare.findViewById(R.id.expandable_listview), 0);
+            assertEquals(View.GONE, first.findViewById(R.id.mrp).getVisibility());
+            assertEquals("", text(first, R.id.scharge));
+            first.findViewById(R.id.whatsapp).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.answer("lovelyproduct.php", 0, null);
+        }
+    }
+
+    @Test
     public void home3_scrollingToTheEndAppendsTheNextPageOnce() {
         NavigationActivity home = open().get();
         RecyclerView feed = home.findViewById(R.id.expandable_listview);
@@ -221,6 +241,15 @@ public class HomeTest {
         scrollToEnd(home); // the filtered list has no next page
         assertNull(ShadowDialog.getLatestDialog());
 
+        // Men › Shirts and Women › Sarees checked, then Sarees unchecked: Kurtis and Shirts stay paired
+        home.findViewById(R.id.relativeLayoutFilter).performClick();
+        ((CheckBox) list.getChildView(1, 0, false, null, categories).findViewById(R.id.lstcheckBox)).performClick();
+        ((CheckBox) list.getChildView(0, 1, false, null, categories).findViewById(R.id.lstcheckBox)).performClick();
+        ((CheckBox) list.getChildView(0, 1, false, null, categories).findViewById(R.id.lstcheckBox)).performClick();
+        home.findViewById(R.id.buttonSet).performClick();
+        TestBackend.waitFor(() -> feed.getAdapter().getItemCount() == 4);
+        assertEquals("Casual Check Shirt", text(row(feed, 3), R.id.product_title));
+
         home.findViewById(R.id.relativeLayoutFilter).performClick();
         home.findViewById(R.id.buttonReset).performClick();
         TestBackend.waitFor(() -> feed.getAdapter().getItemCount() == 10);
@@ -275,11 +304,17 @@ public class HomeTest {
         ActivityController<NavigationActivity> c = open();
         NavigationActivity home = c.get();
         row(home.findViewById(R.id.expandable_listview), 3).findViewById(R.id.whatsapp).performClick(); // SAR02
-        TestBackend.waitFor(() -> {
-            Intent images = next(home); // one share, once both images are in
-            return images != null && "com.whatsapp".equals(images.getPackage())
-                    && images.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size() == 2;
+        Intent[] card = new Intent[1];
+        TestBackend.waitFor(() -> { // the card's own share, beside the variants' share
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent images = next(home); images != null && card[0] == null; images = next(home)) {
+                ArrayList<Uri> streams = images.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                if (streams != null && "go.reseller.fileprovider".equals(streams.get(0).getAuthority())) card[0] = images;
+            }
+            return card[0] != null;
         });
+        assertEquals("com.whatsapp", card[0].getPackage());
+        assertEquals(2, card[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size()); // once both are in
 
         int shownBefore = ShadowDialog.getShownDialogs().size();
         c.pause().stop().restart().resume(); // back from WhatsApp

@@ -157,6 +157,16 @@ public class OrdersAccountTest {
         grid.performItemClick(null, saree, saree);
         assertTrue(picker.isFinishing());
 
+        TestBackend.answerFirstProductBare("view_shared_product_catalog.php", "key", "go", "uid", userId);
+        try { // a product with no MRP shows
+            SharedViewHistoryActivity bare = Robolectric.buildActivity(SharedViewHistoryActivity.class, view).setup().get();
+            AdapterView<?> cards = bare.findViewById(R.id.gvShared);
+            TestBackend.waitFor(() -> cards.getAdapter() != null);
+            assertEquals(View.GONE, cards.getAdapter().getView(0, null, cards).findViewById(R.id.mrpShared).getVisibility());
+        } finally {
+            backend.answer("view_shared_product_catalog.php", 0, null);
+        }
+
         shared.pause().stop().restart().resume();
         ListView catalogue = shared.get().findViewById(R.id.listview);
         TestBackend.waitFor(() -> catalogue.getAdapter() != null && catalogue.getAdapter().getCount() == 1);

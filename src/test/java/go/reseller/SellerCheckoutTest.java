@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -133,16 +130,7 @@ public class SellerCheckoutTest {
         cards.getChildAt(4).findViewById(R.id.rlWhatsapp).performClick(); // so has Anarkali Kurti: its own alone
         assertEquals(1, waitForShare(screen).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-        // a recycled row shows its own pictures and third slot
-        RecyclerView.ViewHolder holder = cards.getAdapter().createViewHolder(cards, 0);
-        cards.getAdapter().bindViewHolder(holder, 0);
-        ImageView second = holder.itemView.findViewById(R.id.grid_image2);
-        second.setImageDrawable(new ColorDrawable(Color.RED)); // as its load lands
-        cards.getAdapter().bindViewHolder(holder, 2); // Printed T-Shirt, one image
-        assertNull(second.getDrawable());
-        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
-        cards.getAdapter().bindViewHolder(holder, 0);
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
+        TestBackend.assertRecycles(cards, 0, 2); // three images, then one
 
         card.findViewById(R.id.download).performClick();
         TestBackend.waitFor(() -> { // Picasso hands its loads over after a short delay
@@ -164,6 +152,7 @@ public class SellerCheckoutTest {
             TestBackend.waitFor(() -> rows.getAdapter() != null);
             View first = TestBackend.row(rows, 0);
             assertEquals(View.GONE, first.findViewById(R.id.mrp).getVisibility());
+            assertEquals("", text(first, R.id.scharge));
             first.findViewById(R.id.rlWhatsapp).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {

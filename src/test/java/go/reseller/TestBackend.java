@@ -1,10 +1,15 @@
 package go.reseller;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,6 +96,24 @@ public final class TestBackend {
         return holder.itemView;
     }
 
+    /**
+     * Binds one holder to a card with three images, then to one with a single image, then back: a
+     * recycled row shows no picture of the last card, and its third slot again.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void assertRecycles(RecyclerView list, int threeImages, int oneImage) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, threeImages);
+        ImageView second = holder.itemView.findViewById(R.id.grid_image2);
+        second.setImageDrawable(new ColorDrawable(Color.RED)); // as its load lands
+        adapter.bindViewHolder(holder, oneImage);
+        assertNull(second.getDrawable());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
+        adapter.bindViewHolder(holder, threeImages);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layoutimage3).getVisibility());
+    }
+
     /** Makes the package manager list an app as installed, such as WhatsApp for a share. */
     public static void installApp(String packageName) {
         PackageInfo info = new PackageInfo();
@@ -118,14 +141,16 @@ public final class TestBackend {
     }
 
     /**
-     * From now on the script answers as it does to these fields, but with no "mrp" and no
-     * "imagearray" on its first product; {@code backend.answer(script, 0, null)} restores it.
+     * From now on the script answers as it does to these fields, but with no "mrp", no
+     * "imagearray" and the text "null" as "ship_charge" on its first product;
+     * {@code backend.answer(script, 0, null)} restores it.
      */
     public static void answerFirstProductBare(String script, String... fields) {
         JsonObject reply = JsonParser.parseString(post(script, fields)).getAsJsonObject();
         JsonObject first = reply.getAsJsonArray("product").get(0).getAsJsonObject();
         first.remove("mrp");
         first.remove("imagearray");
+        first.addProperty("ship_charge", "null");
         backend.answer(script, 200, reply.toString());
     }
 

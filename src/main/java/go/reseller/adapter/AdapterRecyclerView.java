@@ -128,7 +128,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
         viewHolder.price.setText("Rs " + b);
 
         // A null charge or "0" reads as free shipping. Any other non-empty value is shown verbatim
-        // after "Shipping Charge: ".
+        // after "Shipping Charge: ", and an empty or "null" one shows nothing.
         if (listPojo.get(position).getShipCharge() != null) {
             if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("null") &&
                     !listPojo.get(position).getShipCharge().equalsIgnoreCase("") &&
@@ -136,7 +136,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
 
                 viewHolder.scharge.setText("Free Shipping");
             } else if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("") &&
-                    listPojo.get(position).getShipCharge() != null) {
+                    !listPojo.get(position).getShipCharge().equalsIgnoreCase("null")) {
                 viewHolder.scharge.setText("Shipping Charge: " + listPojo.get(position).getShipCharge());
             } else {
                 viewHolder.scharge.setText("");

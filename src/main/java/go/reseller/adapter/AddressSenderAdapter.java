@@ -32,6 +32,8 @@ public class AddressSenderAdapter extends RecyclerView.Adapter<AddressSenderAdap
     Category_DataArray category_dataArray;
     private ArrayList<Category> mProductList;
     RadioButton selected = null;
+    /** The row last tapped, so that a bound or rebound row shows whether it is the one. */
+    private int selectedPos = -1;
     private SharedPreferences mPref;
     Context context;
     View view1;
@@ -61,6 +63,7 @@ public class AddressSenderAdapter extends RecyclerView.Adapter<AddressSenderAdap
         final String mnumber = addressDetails.get(pos).getMobile();
         // Only name and mobile are shown, on two lines. A null value prints as "null".
         holder.radioAddress.setText(name + "\n" + mnumber);
+        holder.radioAddress.setChecked(pos == selectedPos);
 
         holder.radioAddress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,6 +74,7 @@ public class AddressSenderAdapter extends RecyclerView.Adapter<AddressSenderAdap
                 }
                 holder.radioAddress.setChecked(true);
                 selected = holder.radioAddress;
+                selectedPos = pos;
                 // sender details
 
                 PrefUtils.setfname(name, context);

@@ -163,7 +163,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
         if(rowItem.getShipCharge()!=null) {
             if (!rowItem.getShipCharge().equalsIgnoreCase("null") && !rowItem.getShipCharge().equalsIgnoreCase("") && rowItem.getShipCharge() != null && rowItem.getShipCharge().equalsIgnoreCase("0")) {
                 mViewHolder.scharge.setText("Free Shipping");
-            }else  if (!rowItem.getShipCharge().equalsIgnoreCase("") && rowItem.getShipCharge() != null) {
+            }else  if (!rowItem.getShipCharge().equalsIgnoreCase("") && !rowItem.getShipCharge().equalsIgnoreCase("null")) {
                 mViewHolder.scharge.setText("Shipping Charge: " +rowItem.getShipCharge());
             }
         }else {

@@ -62,9 +62,9 @@ public class CustomGridViewAdapterRecyclerView extends RecyclerView.Adapter<Cust
         String priceYourFormattedString = formatter.format(priceFloatValue);
         holder.price.setText("Rs "+priceYourFormattedString);
 
-        // The MRP must be empty or a whole number, otherwise parsing throws. When present it is
+        // The MRP must be absent, empty or a whole number, otherwise parsing throws. When present it is
         // shown struck through.
-        if (!listPojo.get(position).getMrp().equals("") && !listPojo.get(position).getMrp().equals(null)) {
+        if (listPojo.get(position).getMrp() != null && !listPojo.get(position).getMrp().equals("")) {
             int price =  Integer.parseInt(listPojo.get(position).getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
             String priceYourFormattedString1 = formatter1.format(price);

@@ -123,15 +123,15 @@ public class CustomGridViewSharedAdapter extends BaseAdapter {
         if(rowItem.getShipCharge()!=null) {
             if (!rowItem.getShipCharge().equalsIgnoreCase("null") && !rowItem.getShipCharge().equalsIgnoreCase("") && rowItem.getShipCharge() != null && rowItem.getShipCharge().equalsIgnoreCase("0")) {
                 mViewHolder.scharge.setText("Free Shipping");
-            }else  if (!rowItem.getShipCharge().equalsIgnoreCase("") && rowItem.getShipCharge() != null) {
+            }else  if (!rowItem.getShipCharge().equalsIgnoreCase("") && !rowItem.getShipCharge().equalsIgnoreCase("null")) {
                 mViewHolder.scharge.setText("Shipping Charge: " +rowItem.getShipCharge());
             }
         }else {
             mViewHolder.scharge.setText("Free Shipping");
         }
-        // The MRP must be empty or a whole number, otherwise parsing throws. It is shown struck
+        // The MRP must be absent, empty or a whole number, otherwise parsing throws. It is shown struck
         // through when present.
-        if (!rowItem.getMrp().equals("") && !rowItem.getMrp().equals(null)) {
+        if (rowItem.getMrp() != null && !rowItem.getMrp().equals("")) {
             int price =  Integer.parseInt(rowItem.getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
             String priceYourFormattedString1 = formatter1.format(price);

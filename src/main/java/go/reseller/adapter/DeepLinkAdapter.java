@@ -71,7 +71,7 @@ public class DeepLinkAdapter extends RecyclerView.Adapter<DeepLinkAdapter.ViewHo
         // A non-empty MRP must be a whole number, since Integer.parseInt throws on "499.00". It is
         // shown struck through as the original price; otherwise the view is hidden so a recycled
         // holder shows no stale MRP.
-        if (!listPojo.get(i).getMrp().equals("") && !listPojo.get(i).getMrp().equals(null)) {
+        if (listPojo.get(i).getMrp() != null && !listPojo.get(i).getMrp().equals("")) {
             int mrp = Integer.parseInt(listPojo.get(i).getMrp());
             DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
             String mrpp = decimalFormat.format(mrp);

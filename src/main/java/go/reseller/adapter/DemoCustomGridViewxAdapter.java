@@ -94,12 +94,14 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
         viewHolder.price.setText("Rs " + yourFormattedUP);
 
         // A null charge and a charge of "0" both show "Free Shipping"; any other non-empty value
-        // follows the "Shipping Charge: " label.
+        // follows the "Shipping Charge: " label, and an empty or "null" one shows nothing.
         if (listPojo.get(i).getShipCharge() != null) {
             if (!listPojo.get(i).getShipCharge().equalsIgnoreCase("null") && !listPojo.get(i).getShipCharge().equalsIgnoreCase("") && listPojo.get(i).getShipCharge() != null && listPojo.get(i).getShipCharge().equalsIgnoreCase("0")) {
                 viewHolder.scharge.setText("Free Shipping");
-            } else if (!listPojo.get(i).getShipCharge().equalsIgnoreCase("") && listPojo.get(i).getShipCharge() != null) {
+            } else if (!listPojo.get(i).getShipCharge().equalsIgnoreCase("") && !listPojo.get(i).getShipCharge().equalsIgnoreCase("null")) {
                 viewHolder.scharge.setText("Shipping Charge: " + listPojo.get(i).getShipCharge());
+            } else {
+                viewHolder.scharge.setText("");
             }
         } else {
             viewHolder.scharge.setText("Free Shipping");
@@ -107,7 +109,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
 
         // A non-empty MRP must be whole digits for Integer.parseInt. It is shown struck through;
         // otherwise the view is hidden so recycled holders show no stale value.
-        if (!listPojo.get(i).getMrp().equals("") && !listPojo.get(i).getMrp().equals(null)) {
+        if (listPojo.get(i).getMrp() != null && !listPojo.get(i).getMrp().equals("")) {
             int mrp = Integer.parseInt(listPojo.get(i).getMrp());
             DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
             String mrpp = decimalFormat.format(mrp);
@@ -119,7 +121,10 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
         }
 
         // Fills at most three image slots from the first three entries; extra entries are counted
-        // only in the "+n" badge below.
+        // only in the "+n" badge below. A recycled row's pictures are cleared first.
+        Glide.with(context).clear(viewHolder.img);
+        Glide.with(context).clear(viewHolder.img2);
+        Glide.with(context).clear(viewHolder.img3);
         if (listPojo.get(i).getImagearray() != null) {
             int ss = listPojo.get(i).getImagearray().size();
             if (ss > 0) {
@@ -159,6 +164,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                 // the slot untouched.
                 int p = (Integer.parseInt(listPojo.get(i).getImageCount())) - 2;
                 if (p > 0) {
+                    viewHolder.layoutimage3.setVisibility(View.VISIBLE);
                     viewHolder.imagecount.setText("+" + p);
                 } else {
                     viewHolder.layoutimage3.setVisibility(View.GONE);
@@ -177,7 +183,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                 imageUrls = new ArrayList<>();
                 imageShareList = new ArrayList<>();
                 // products may carry fewer than three images
-                int count = listPojo.get(i).getImagearray().size();
+                int count = listPojo.get(i).getImagearray() != null ? listPojo.get(i).getImagearray().size() : 0;
                 String p1 = count > 0 ? listPojo.get(i).getImagearray().get(0).getImage() : "";
                 String p2 = count > 1 ? listPojo.get(i).getImagearray().get(1).getImage() : "";
                 String p3 = count > 2 ? listPojo.get(i).getImagearray().get(2).getImage() : "";

@@ -128,10 +128,15 @@ public void setmGroupList(ArrayList<ArrayList<String>> GroupList){
                     boolean getChecked[] = mChildCheckStates.get(mGroupPosition);
                     getChecked[mChildPosition] = isChecked;
                     mChildCheckStates.put(mGroupPosition, getChecked);
-                    // remove(Object) drops the first equal string from each list, not necessarily
-                    // the entry added by this row.
-                    selectedCheckboxHeader.remove(getGroup(mGroupPosition).toString());
-                    selectedCheckboxText.remove(getChild(mGroupPosition,mChildPosition).toString());
+                    // The pair that this row added is removed from both lists at its index.
+                    for (int i = 0; i < selectedCheckboxText.size(); i++) {
+                        if (selectedCheckboxHeader.get(i).equals(getGroup(mGroupPosition).toString())
+                                && selectedCheckboxText.get(i).equals(getChild(mGroupPosition, mChildPosition).toString())) {
+                            selectedCheckboxHeader.remove(i);
+                            selectedCheckboxText.remove(i);
+                            break;
+                        }
+                    }
                 }
             }
 

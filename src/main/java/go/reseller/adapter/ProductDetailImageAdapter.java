@@ -69,6 +69,10 @@ public class ProductDetailImageAdapter extends RecyclerView.Adapter<ProductDetai
         Picasso.with(context)
                 .load(Constants.BASE_URL+"/"+listPojo.get(pos).getImage1())
                 .into(holder.img);
+        // A recycled row starts as the layout does, with add-to-cart and buy-now shown.
+        holder.imageAddtocart.setVisibility(View.VISIBLE);
+        holder.imageViewCart.setVisibility(View.GONE);
+        holder.imageBuynow.setVisibility(View.VISIBLE);
 
         holder.imageAddtocart.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,8 +112,10 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
             // keeps what it showed before.
             if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("null") && !listPojo.get(position).getShipCharge().equalsIgnoreCase("") && listPojo.get(position).getShipCharge() != null && listPojo.get(position).getShipCharge().equalsIgnoreCase("0")) {
                 holder.scharge.setText("Free Shipping");
-            } else if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("") && listPojo.get(position).getShipCharge() != null) {
+            } else if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("") && !listPojo.get(position).getShipCharge().equalsIgnoreCase("null")) {
                 holder.scharge.setText("Shipping Charge: " + listPojo.get(position).getShipCharge());
+            } else {
+                holder.scharge.setText("");
             }
         } else {
             // A Java null charge is treated as free shipping.
