@@ -13,10 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import go.reseller.adapter.ChildOfSubCategoryAdapter;
-import go.reseller.models.Category;
 import go.reseller.models.Category_DataArray;
 import go.reseller.models.PrefUtils;
-import go.reseller.models.SubCategory;
 import go.reseller.models.User;
 import go.reseller.models.User_detail;
 
@@ -50,8 +48,8 @@ public class ChildOfSubCategoryActivity extends AppCompatActivity {
         // Positions are stored as strings; a non-numeric value throws NumberFormatException here.
         positionOfCategory = Integer.parseInt(category_dataArray.getCategoryPosition());
         positionOfSubCategory = Integer.parseInt(category_dataArray.getSubCategoryPosition());
-        childOfSubCategoryAdapter = new ChildOfSubCategoryAdapter(ChildOfSubCategoryActivity.this, ((SubCategory) ((Category) category_dataArray.getCategoryArrayList()
-                .get(positionOfCategory)).getSubCategoryArrayList().get(positionOfSubCategory)).getChildSubCategoryArrayList());
+        childOfSubCategoryAdapter = new ChildOfSubCategoryAdapter(ChildOfSubCategoryActivity.this, category_dataArray.getCategoryArrayList()
+                .get(positionOfCategory).getSubCategoryArrayList().get(positionOfSubCategory).getChildSubCategoryArrayList());
         subCategryList.setAdapter(childOfSubCategoryAdapter);
     }
 

@@ -49,8 +49,8 @@ public class HelpActivity extends AppCompatActivity {
         text.setText("Help");
 
         // The step label in the shared toolbar is hidden on this screen.
-        TextView textt = (TextView) toolbar.findViewById(R.id.step);
-        textt.setVisibility(View.INVISIBLE);
+        TextView step = (TextView) toolbar.findViewById(R.id.step);
+        step.setVisibility(View.INVISIBLE);
 
         // This order matters: toolbar must be assigned before UIReferences looks up back inside
         // it. UIReferences must also run before UIEventListeners sets click listeners on those

@@ -175,7 +175,7 @@ public class MyAccountActivity extends AppCompatActivity {
         String ifsc = ifscCode.getText().toString();
         String phone1 = phone.getText().toString();
 
-        RetrofitInterface restInterface24 = new RestAdapter.Builder()
+        RetrofitInterface restInterface = new RestAdapter.Builder()
                 .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build()
                 .create(RetrofitInterface.class);
@@ -191,7 +191,7 @@ public class MyAccountActivity extends AppCompatActivity {
                 // e-mail view, not the stored address.
                 String email1 = email.getText().toString();
 
-                restInterface24.saveMyaccDetails("go", customerId, ""+name1,""+phone1,""+paytm1,""+accNo,""+ifsc,""+email1, new Callback<Response>() {
+                restInterface.saveMyaccDetails("go", customerId, ""+name1,""+phone1,""+paytm1,""+accNo,""+ifsc,""+email1, new Callback<Response>() {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void success(Response response, Response response2) {
@@ -249,7 +249,7 @@ public class MyAccountActivity extends AppCompatActivity {
         PrefUtils.setIFSC(ifsc,MyAccountActivity.this);
         PrefUtils.setmnumber(phone1,MyAccountActivity.this);
 
-        RetrofitInterface restInterface24 = new RestAdapter.Builder()
+        RetrofitInterface restInterface = new RestAdapter.Builder()
                 .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build()
                 .create(RetrofitInterface.class);
@@ -261,7 +261,7 @@ public class MyAccountActivity extends AppCompatActivity {
                 custEmail = users.getUser().get(0).getEmail_id();
                 String customerId = users.getUser().get(0).getUser_id();
 
-                restInterface24.fetchMyaccDetails("go", customerId, new Callback<Response>() {
+                restInterface.fetchMyaccDetails("go", customerId, new Callback<Response>() {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void success(Response response, Response response2) {
@@ -283,7 +283,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                 // is missing, the JSONException skips every update below.
                                 String upi = obj.getString("paytm");
                                 String accountNo = obj.getString("ac_no");
-                                String ifscCode12 = obj.getString("ifsc_code");
+                                String ifscFromServer = obj.getString("ifsc_code");
                                 String Phone = obj.getString("phone");
                                 String custName = obj.getString("name");
                                 String custEmail1 = obj.getString("email");
@@ -307,8 +307,8 @@ public class MyAccountActivity extends AppCompatActivity {
                                     bankAcc.setText(accountNo);
                                 }
 
-                                if (ifscCode12 !=null && !ifscCode12.equalsIgnoreCase("")) {
-                                    ifscCode.setText(ifscCode12);
+                                if (ifscFromServer !=null && !ifscFromServer.equalsIgnoreCase("")) {
+                                    ifscCode.setText(ifscFromServer);
                                 }
 
                                 if (Phone !=null && !Phone.equalsIgnoreCase("")) {

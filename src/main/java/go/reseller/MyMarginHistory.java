@@ -45,7 +45,7 @@ public class MyMarginHistory extends AppCompatActivity {
     Toolbar toolbar;
     ImageView back;
 
-    MarginMainList hisory_order;
+    MarginMainList marginList;
     ListView listview;
     String status, user_ID,pric;
     ConnectionDetector cd;
@@ -261,11 +261,11 @@ public class MyMarginHistory extends AppCompatActivity {
                 // to the empty view.
                 if ("1".equals(status)) {
                     Gson gson = new GsonBuilder().create();
-                    hisory_order = gson.fromJson(resz, MarginMainList.class);
-                    if (hisory_order != null) {
-                        if (hisory_order.getInvoice() != null) {
+                    marginList = gson.fromJson(resz, MarginMainList.class);
+                    if (marginList != null) {
+                        if (marginList.getInvoice() != null) {
 
-                            MyMarginAdapter adapter = new MyMarginAdapter(MyMarginHistory.this, hisory_order.getInvoice());
+                            MyMarginAdapter adapter = new MyMarginAdapter(MyMarginHistory.this, marginList.getInvoice());
                             listview.setAdapter(adapter);
                         } else {
                             // Switch from the list to the empty view

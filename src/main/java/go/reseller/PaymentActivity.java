@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import go.reseller.Interface.RetrofitInterface;
 import go.reseller.Singleton.Constants;
 import go.reseller.models.PrefUtils;
-import go.reseller.models.User_detail;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,7 +128,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     private String userId() {
         if (PrefUtils.getUser(this) == null || PrefUtils.getUser(this).getUser().isEmpty()) return null;
-        return ((User_detail) PrefUtils.getUser(this).getUser().get(0)).getUser_id();
+        return PrefUtils.getUser(this).getUser().get(0).getUser_id();
     }
 
     private void placeOrder() {

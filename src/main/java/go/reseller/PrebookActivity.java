@@ -19,7 +19,6 @@ import go.reseller.adapter.PrebookHistoryAdapter;
 import go.reseller.models.PrebookHistoryList;
 import go.reseller.models.PrebookHistoryModel;
 import go.reseller.models.PrefUtils;
-import go.reseller.models.User_detail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +87,7 @@ public class PrebookActivity extends AppCompatActivity {
         RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
         // Takes the first stored user entry; with no user stored there is nothing to ask for.
         if (PrefUtils.getUser(getApplicationContext()) == null) return;
-        String id=((User_detail) PrefUtils.getUser(getApplicationContext()).getUser().get(0)).getUser_id();
+        String id=PrefUtils.getUser(getApplicationContext()).getUser().get(0).getUser_id();
         Log.e("id",id);
         api.prebookHistory("go", id, new Callback<Response>() {
             @Override

@@ -34,7 +34,6 @@ import go.reseller.Interface.RetrofitInterface;
 import go.reseller.adapter.AddressCustomerAdapter;
 import go.reseller.models.AddressBase;
 import go.reseller.models.PrefUtils;
-import go.reseller.models.User_detail;
 
 import java.util.regex.Pattern;
 
@@ -454,7 +453,7 @@ public class ShippingActivity extends AppCompatActivity {
         // Otherwise nothing is sent, and no message is shown.
         if(PrefUtils.getUser(ShippingActivity.this)!=null&&PrefUtils.getUser(ShippingActivity.this).getUser().size()>0){
             // The reseller id is always taken from the first detail entry.
-            String resellerId = ((User_detail) PrefUtils.getUser(ShippingActivity.this).getUser().get(0)).getUser_id();
+            String resellerId = PrefUtils.getUser(ShippingActivity.this).getUser().get(0).getUser_id();
             String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
             RestAdapter adapter = new RestAdapter.Builder()
                     .setEndpoint(ApiURL)
@@ -510,7 +509,7 @@ public class ShippingActivity extends AppCompatActivity {
 
     private void getExistingCustomers() {
         if(PrefUtils.getUser(ShippingActivity.this)!=null&&PrefUtils.getUser(ShippingActivity.this).getUser().size()>0){
-            String resellerId = ((User_detail) PrefUtils.getUser(ShippingActivity.this).getUser().get(0)).getUser_id();
+            String resellerId = PrefUtils.getUser(ShippingActivity.this).getUser().get(0).getUser_id();
             String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
             RestAdapter adapter = new RestAdapter.Builder()
                     .setEndpoint(ApiURL)
@@ -549,10 +548,10 @@ public class ShippingActivity extends AppCompatActivity {
                             // list or a status other than "1" shows "No existing customer found".
                             if(addressBase.getAddressDetails().size()>0){
                                 AddressCustomerAdapter mAddressAdapter = new AddressCustomerAdapter(ShippingActivity.this, addressBase.getAddressDetails());
-                                LinearLayoutManager mLayoutMAnMan = new LinearLayoutManager(ShippingActivity.this);
+                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(ShippingActivity.this);
                                 // A new adapter and layout manager are attached on each fetch,
                                 // replacing any earlier list.
-                                rvShipping.setLayoutManager(mLayoutMAnMan);
+                                rvShipping.setLayoutManager(mLayoutManager);
                                 rvShipping.setAdapter(mAddressAdapter);
                                 rvShipping.setFocusable(false);
                             }

@@ -27,7 +27,6 @@ import go.reseller.Singleton.ApiURLs;
 import go.reseller.Singleton.Constants;
 import go.reseller.models.AppModel;
 import go.reseller.models.PrefUtils;
-import go.reseller.models.User_detail;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -157,7 +156,7 @@ public class BankTransferActivity extends AppCompatActivity {
         String type = getContentResolver().getType(proof);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", proof.getLastPathSegment(),
                 RequestBody.create(MediaType.parse(type != null ? type : "image/*"), image));
-        String userId = PrefUtils.getUser(this) == null ? null : ((User_detail) PrefUtils.getUser(this).getUser().get(0)).getUser_id();
+        String userId = PrefUtils.getUser(this) == null ? null : PrefUtils.getUser(this).getUser().get(0).getUser_id();
 
         AdminAPI api = new Retrofit.Builder().baseUrl(ApiURLs.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
