@@ -2051,7 +2051,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                             startShare = false;
 
                             if (demoCustomGridViewxAdapter != null)
-                                demoCustomGridViewxAdapter.setStartShare();
+                                demoCustomGridViewxAdapter.clearShareStarted();
                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String shareBody = "";
@@ -2186,7 +2186,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 }
             }
             if (demoCustomGridViewxAdapter != null && product_data.getProduct()!=null && product_data.getProduct().size()>0) {
-                boolean shareText = demoCustomGridViewxAdapter.shareText();
+                boolean shareText = demoCustomGridViewxAdapter.isShareStarted();
                 if (startShare || shareText) {
                     createSharePopUp();
                 }

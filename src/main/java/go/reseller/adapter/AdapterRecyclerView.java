@@ -122,10 +122,10 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
 
         // The price must be a numeric string, or parseFloat throws. The pattern drops decimals
         // with half-even rounding: "12500" shows "Rs 12,500" and "99.5" shows "Rs 100".
-        float a = Float.parseFloat(listPojo.get(position).getPrice());
+        float price = Float.parseFloat(listPojo.get(position).getPrice());
 
-        String b = new DecimalFormat("#,###,###").format(a);
-        viewHolder.price.setText("Rs " + b);
+        String formattedPrice = new DecimalFormat("#,###,###").format(price);
+        viewHolder.price.setText("Rs " + formattedPrice);
 
         // A null charge or "0" reads as free shipping. Any other non-empty value is shown verbatim
         // after "Shipping Charge: ", and an empty or "null" one shows nothing.
@@ -152,11 +152,11 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
 
         } else {
 
-            int c = Integer.parseInt(listPojo.get(position).getMrp());
+            int mrp = Integer.parseInt(listPojo.get(position).getMrp());
 
-            String d = new DecimalFormat("#,###,###").format(c);
+            String formattedMrp = new DecimalFormat("#,###,###").format(mrp);
             viewHolder.mrp.setVisibility(View.VISIBLE);
-            viewHolder.mrp.setText("Rs " + d);
+            viewHolder.mrp.setText("Rs " + formattedMrp);
             viewHolder.mrp.setPaintFlags(viewHolder.mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
@@ -379,11 +379,11 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
      * The package name is looked up, and NameNotFoundException means not installed. On Android 11
      * and later, a package not declared visible to this app also reports false.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -43,8 +43,8 @@ public class AddressCustomerAdapter extends RecyclerView.Adapter<AddressCustomer
      * The context must be an Activity, because the click handler casts it in order to finish it.
      * The list is kept by reference, so rows and count follow later changes to it.
      */
-    public AddressCustomerAdapter(Context subCategory, ArrayList<AddressDetail> addressDetail) {
-        this.context = subCategory;
+    public AddressCustomerAdapter(Context context, ArrayList<AddressDetail> addressDetail) {
+        this.context = context;
         this.addressDetails = addressDetail;
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -53,8 +53,7 @@ public class AddressCustomerAdapter extends RecyclerView.Adapter<AddressCustomer
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_address, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

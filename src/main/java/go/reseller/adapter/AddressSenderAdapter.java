@@ -43,8 +43,8 @@ public class AddressSenderAdapter extends RecyclerView.Adapter<AddressSenderAdap
     /**
      * There is no Activity cast here, and this screen is never finished by the adapter.
      */
-    public AddressSenderAdapter(Context subCategory, ArrayList<AddressDetail> addressDetail) {
-        this.context = subCategory;
+    public AddressSenderAdapter(Context context, ArrayList<AddressDetail> addressDetail) {
+        this.context = context;
         this.addressDetails = addressDetail;
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -53,8 +53,7 @@ public class AddressSenderAdapter extends RecyclerView.Adapter<AddressSenderAdap
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_address, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

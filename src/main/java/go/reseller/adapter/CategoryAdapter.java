@@ -17,22 +17,22 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends BaseAdapter {
 
-    private ArrayList<Category> allMonthsArrayList;
+    private ArrayList<Category> categories;
     private Context context;
 
-    public CategoryAdapter(Context context, ArrayList<Category> allMonthsArrayList) {
+    public CategoryAdapter(Context context, ArrayList<Category> categories) {
         this.context = context;
-        this.allMonthsArrayList = allMonthsArrayList;
+        this.categories = categories;
     }
 
     @Override
     public int getCount() {
-        return allMonthsArrayList.size();
+        return categories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return allMonthsArrayList.get(position);
+        return categories.get(position);
     }
 
     @Override

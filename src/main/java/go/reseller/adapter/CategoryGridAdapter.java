@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapter.ViewHolder> {
     Category_DataArray category_dataArray;
-    private ArrayList<Category> mProductList;
+    private ArrayList<Category> mCategoryList;
     Context context;
     private SharedPreferences mPref;
     View view1;
@@ -39,9 +39,9 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
     /**
      * The context must be an Activity, because the click handler casts it to call finish().
      */
-    public CategoryGridAdapter(Context mainMenuActivity, ArrayList<Category> productList, Category_DataArray category_dataArray1) {
-        this.context = mainMenuActivity;
-        this.mProductList = productList;
+    public CategoryGridAdapter(Context context, ArrayList<Category> categoryList, Category_DataArray category_dataArray1) {
+        this.context = context;
+        this.mCategoryList = categoryList;
         this.category_dataArray = category_dataArray1;
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -57,10 +57,10 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int pos) {
-        String pcat = mProductList.get(pos).getPcat();
+        String pcat = mCategoryList.get(pos).getPcat();
         // The "" prefix turns a null pcat into the text "null".
         holder.categoryName.setText("" + pcat);
-        String image = mProductList.get(pos).getImage();
+        String image = mCategoryList.get(pos).getImage();
         // Example: image "a.png" loads BASE_URL + "/a.png". The launcher icon shows until the load
         // completes.
         Picasso.with(context).load(Constants.BASE_URL+"/"+image).placeholder(R.mipmap.ic_launcher).into(holder.imageView2);
@@ -70,8 +70,8 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
                 Intent intent = new Intent(context, ViewAllByCategoryActivity.class);
                 // A null or empty pcat is stored as "". The key is overwritten on every tap, so an
                 // earlier category never carries over.
-                if (mProductList.get(pos).getPcat() != null && !mProductList.get(pos).getPcat().equalsIgnoreCase(""))
-                    mPref.edit().putString("prefcategoryval", mProductList.get(pos).getPcat()).apply();
+                if (mCategoryList.get(pos).getPcat() != null && !mCategoryList.get(pos).getPcat().equalsIgnoreCase(""))
+                    mPref.edit().putString("prefcategoryval", mCategoryList.get(pos).getPcat()).apply();
                 else
                     mPref.edit().putString("prefcategoryval", "").apply();
                 // apply() updates the in-memory preferences at once, so the started screen reads
@@ -84,7 +84,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
 
     @Override
     public int getItemCount() {
-        return mProductList.size();
+        return mCategoryList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

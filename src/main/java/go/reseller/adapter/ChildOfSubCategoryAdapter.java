@@ -17,22 +17,22 @@ import java.util.ArrayList;
  */
 public class ChildOfSubCategoryAdapter extends BaseAdapter {
 
-    private ArrayList<ChildSubCategory> allMonthsArrayList;
+    private ArrayList<ChildSubCategory> childCategories;
     private Context context;
 
-    public ChildOfSubCategoryAdapter(Context context, ArrayList<ChildSubCategory> allMonthsArrayList) {
+    public ChildOfSubCategoryAdapter(Context context, ArrayList<ChildSubCategory> childCategories) {
         this.context = context;
-        this.allMonthsArrayList = allMonthsArrayList;
+        this.childCategories = childCategories;
     }
 
     @Override
     public int getCount() {
-        return allMonthsArrayList.size();
+        return childCategories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return allMonthsArrayList.get(position);
+        return childCategories.get(position);
     }
 
     @Override

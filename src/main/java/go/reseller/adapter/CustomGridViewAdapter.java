@@ -90,16 +90,16 @@ public class CustomGridViewAdapter extends BaseAdapter {
     }
     /**
      * Becomes true once a WhatsApp share intent has been started. Callers read it here and clear
-     * it with setStartShare().
+     * it with clearShareStarted().
      */
-    public boolean shareText()
+    public boolean isShareStarted()
     {
         return startShare;
     }
     /**
      * Resets the flag to false.
      */
-    public void setStartShare()
+    public void clearShareStarted()
     {
         startShare = false;
     }
@@ -172,11 +172,11 @@ public class CustomGridViewAdapter extends BaseAdapter {
         // The MRP must be empty or a whole number; a value like "99.5" throws here. When present
         // it is shown struck through next to the selling price.
         if (rowItem.getMrp() != null && !rowItem.getMrp().equals("")) {
-            int price =  Integer.parseInt(rowItem.getMrp());
+            int mrp =  Integer.parseInt(rowItem.getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
-            String priceYourFormattedString1 = formatter1.format(price);
+            String formattedMrp = formatter1.format(mrp);
             mViewHolder.mrp.setVisibility(View.VISIBLE);
-            mViewHolder.mrp.setText("Rs " + priceYourFormattedString1);
+            mViewHolder.mrp.setText("Rs " + formattedMrp);
             mViewHolder.mrp.setPaintFlags(mViewHolder.mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             mViewHolder.mrp.setVisibility(View.GONE);
@@ -256,13 +256,12 @@ public class CustomGridViewAdapter extends BaseAdapter {
                             Picasso.with(context).load(shareImage).into(keep(new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Uri mImageUri = getBitmapForView(bitmap);
-                                    imageShareList.add(mImageUri);
+                                    imageShareList.add(getBitmapForView(bitmap));
                                     // The business app is checked first and used when present; the
                                     // consumer app is the fallback.
-                                    final boolean appInstalledApp = appInstalledOrNot("com.whatsapp");
-                                    final boolean isAppInstalled = appInstalledOrNot("com.whatsapp.w4b");
-                                    if (isAppInstalled) {
+                                    final boolean isAppInstalled = appInstalledOrNot("com.whatsapp");
+                                    final boolean isAppInstalledbusiness = appInstalledOrNot("com.whatsapp.w4b");
+                                    if (isAppInstalledbusiness) {
                                         startShare=true;
                                         if (shareImageUrls != null && imageShareList.size() == shareImageUrls.size()) {
                                             Intent whatsappIntent = new Intent();
@@ -272,7 +271,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
                                             whatsappIntent.setPackage("com.whatsapp.w4b"); //For business App com.whatsapp.w4b
                                             context.startActivity(whatsappIntent);
                                         }
-                                    }else if (appInstalledApp) {
+                                    }else if (isAppInstalled) {
                                         startShare=true;
                                         if (shareImageUrls != null && imageShareList.size() == shareImageUrls.size()) {
                                             Intent whatsappIntent = new Intent();
@@ -364,13 +363,13 @@ public class CustomGridViewAdapter extends BaseAdapter {
      *
      * @return true/false
      **/
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installedOrNot;
         try {
             // On Android 11 and later, a package that is not visible to this app also throws
             // NameNotFoundException and is reported as not installed.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installedOrNot = true;
         } catch (PackageManager.NameNotFoundException e) {
             installedOrNot = false;

@@ -65,11 +65,11 @@ public class CustomGridViewAdapterRecyclerView extends RecyclerView.Adapter<Cust
         // The MRP must be absent, empty or a whole number, otherwise parsing throws. When present it is
         // shown struck through.
         if (listPojo.get(position).getMrp() != null && !listPojo.get(position).getMrp().equals("")) {
-            int price =  Integer.parseInt(listPojo.get(position).getMrp());
+            int mrp =  Integer.parseInt(listPojo.get(position).getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
-            String priceYourFormattedString1 = formatter1.format(price);
+            String formattedMrp = formatter1.format(mrp);
             holder.mrp.setVisibility(View.VISIBLE);
-            holder.mrp.setText("Rs " + priceYourFormattedString1);
+            holder.mrp.setText("Rs " + formattedMrp);
             holder.mrp.setPaintFlags(holder.mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.mrp.setVisibility(View.GONE);

@@ -132,11 +132,11 @@ public class CustomGridViewSharedAdapter extends BaseAdapter {
         // The MRP must be absent, empty or a whole number, otherwise parsing throws. It is shown struck
         // through when present.
         if (rowItem.getMrp() != null && !rowItem.getMrp().equals("")) {
-            int price =  Integer.parseInt(rowItem.getMrp());
+            int mrp =  Integer.parseInt(rowItem.getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
-            String priceYourFormattedString1 = formatter1.format(price);
+            String formattedMrp = formatter1.format(mrp);
             mViewHolder.mrp.setVisibility(View.VISIBLE);
-            mViewHolder.mrp.setText("Rs " + priceYourFormattedString1);
+            mViewHolder.mrp.setText("Rs " + formattedMrp);
             mViewHolder.mrp.setPaintFlags(mViewHolder.mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             mViewHolder.mrp.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class CustomListViewHistoryAdapter extends BaseAdapter {
 
         // The list must not change between getCount() and this call, or the index can run past its
         // end.
-        history_detail singleStudent = (history_detail) getItem(position);
+        history_detail order = (history_detail) getItem(position);
 
         MyViewHolder finalHolder;
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,24 +62,24 @@ public class CustomListViewHistoryAdapter extends BaseAdapter {
         finalHolder = new MyViewHolder();
 
         finalHolder.order_id = view.findViewById(R.id.order_id);
-        finalHolder.order_id.setText("" + singleStudent.getInvoice_id());
+        finalHolder.order_id.setText("" + order.getInvoice_id());
 
         finalHolder.order_date = view.findViewById(R.id.order_date);
-        finalHolder.order_date.setText("" + singleStudent.getDate());
+        finalHolder.order_date.setText("" + order.getDate());
 
         finalHolder.total = view.findViewById(R.id.total);
 
         // The total must be a parseable number; null or empty text throws here. The pattern drops
         // decimals and groups by three, so 1250.4 shows as "1,250" and 1234567.5 as "1,234,568"
         // (half-even rounding).
-        float unitpriceSc = Float.parseFloat(singleStudent.getTotal());
+        float unitpriceSc = Float.parseFloat(order.getTotal());
         DecimalFormat formatterSc = new DecimalFormat("#,###,###");
         String yourFormattedUPSC = formatterSc.format(unitpriceSc);
 
         finalHolder.total.setText("" + yourFormattedUPSC);
 
         finalHolder.status = view.findViewById(R.id.status);
-        finalHolder.status.setText("" + singleStudent.getStatus());
+        finalHolder.status.setText("" + order.getStatus());
 
         finalHolder.track = view.findViewById(R.id.track);
         finalHolder.comp = view.findViewById(R.id.company);
@@ -91,15 +91,15 @@ public class CustomListViewHistoryAdapter extends BaseAdapter {
         finalHolder.layoutname = view.findViewById(R.id.layoutname);
 
         // The customer row is hidden for null, empty, or the literal text "null" in any case.
-        if (singleStudent.getCustname() == null || singleStudent.getCustname().equalsIgnoreCase("") || singleStudent.getCustname().equalsIgnoreCase("null")) {
+        if (order.getCustname() == null || order.getCustname().equalsIgnoreCase("") || order.getCustname().equalsIgnoreCase("null")) {
             finalHolder.layoutname.setVisibility(View.GONE);
         } else {
             finalHolder.layoutname.setVisibility(View.VISIBLE);
-            finalHolder.custname.setText("" + singleStudent.getCustname());
+            finalHolder.custname.setText("" + order.getCustname());
         }
 
-        String id = singleStudent.getTrackID();
-        String track = singleStudent.getComp();
+        String id = order.getTrackID();
+        String track = order.getComp();
         // Tracking and company rows are made visible only when a tracking id is present. The
         // company value is printed as is, so a null one shows "null".
         if (id != null && !id.equalsIgnoreCase("")) {

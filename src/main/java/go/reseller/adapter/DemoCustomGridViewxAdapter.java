@@ -63,10 +63,10 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
     private final ArrayList<Target> targets = new ArrayList<>();
 
 
-    public DemoCustomGridViewxAdapter(Context context, ArrayList<Product_detail> listPojo, int y) {
+    public DemoCustomGridViewxAdapter(Context context, ArrayList<Product_detail> listPojo, int index) {
         this.context = context;
         this.listPojo = listPojo;
-        this.index = y;
+        this.index = index;
         // One non-cancelable dialog is made per adapter, bound to the context passed in.
         loading = new ProgressDialog(context, R.style.MyTheme);
         loading.setCancelable(false);
@@ -210,11 +210,11 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                             // carries content URIs, not bitmaps.
                             imageShareList.add(getBitmapForView(bitmap));
 
-                            boolean isbussinessAppInstalled = appInstalledOrNot("com.whatsapp");
+                            boolean installed = appInstalledOrNot("com.whatsapp");
                             // WhatsApp Business is checked first and wins when both apps are
                             // installed.
                             if (appInstalledOrNot("com.whatsapp.w4b")) {
-                                // Read through shareText() and cleared by setStartShare(), so
+                                // Read through isShareStarted() and cleared by clearShareStarted(), so
                                 // callers can tell a share was started.
                                 startShare = true;
 
@@ -228,7 +228,7 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
                                     sBIntent.setPackage("com.whatsapp.w4b");
                                     context.startActivity(sBIntent);
                                 }
-                            } else if (isbussinessAppInstalled) {
+                            } else if (installed) {
                                 startShare = true;
 
                                 if (imageUrls != null && imageShareList.size() == imageUrls.size()) {
@@ -329,12 +329,12 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
     }
 
 
-    private boolean appInstalledOrNot(String s) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try {
             // Only the thrown NameNotFoundException is used; the returned info is ignored.
-            pm.getPackageInfo(s, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -391,14 +391,14 @@ public class DemoCustomGridViewxAdapter extends RecyclerView.Adapter<DemoCustomG
     }
 
     /**
-     * True once a WhatsApp share intent has been started; stays true until setStartShare() clears
+     * True once a WhatsApp share intent has been started; stays true until clearShareStarted() clears
      * it.
      */
-    public boolean shareText() {
+    public boolean isShareStarted() {
         return this.startShare;
     }
 
-    public void setStartShare() {
+    public void clearShareStarted() {
         this.startShare = false;
     }
 }

@@ -246,8 +246,8 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
                             // Business is not installed.
                             if (appInstalledOrNot("com.whatsapp.w4b")) {
 
-                                // The host reads this through shareText() and clears it with
-                                // setStartShare().
+                                // The host reads this through isShareStarted() and clears it with
+                                // clearShareStarted().
                                 startShare = true;
                                 if (imageUrls != null) {
                                     if (imageShareList.size() == imageUrls.size()) {
@@ -317,11 +317,11 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
         return i;
     }
 
-    public boolean shareText() {
+    public boolean isShareStarted() {
         return startShare;
     }
 
-    public void setStartShare() {
+    public void clearShareStarted() {
         startShare = false;
     }
 
@@ -384,11 +384,11 @@ public class FeaturesGridAdapter extends RecyclerView.Adapter<FeaturesGridAdapte
     /**
      * True only when PackageManager has an entry for this package name.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -64,31 +64,31 @@ public class MyMarginAdapter extends BaseAdapter {
         holder.tvMarginStatus.setText(item.getMarginStatus());
 
         holder.tvMarginPayDate = (TextView) rowView.findViewById(R.id.tvMarginPayDate);
-        Date strDate = null;
+        Date orderDate = null;
 
         // Dates arrive as yyyy-MM-dd and are shown as dd MMMM yyyy, so "2021-03-05" becomes "05
         // March 2021". The month name follows the default locale.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat dateFormat1 = new SimpleDateFormat("dd MMMM yyyy");
-        Date dates = null;
+        Date payDate = null;
         try {
-            dates = dateFormat.parse(item.getMarginPayDate());
+            payDate = dateFormat.parse(item.getMarginPayDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // A pay date that fails to parse leaves dates null, and the row then shows an empty
+        // A pay date that fails to parse leaves payDate null, and the row then shows an empty
         // string, not the raw text.
-        String toSet = dates != null ? dateFormat1.format(dates) : "";
+        String toSet = payDate != null ? dateFormat1.format(payDate) : "";
         holder.tvMarginPayDate.setText(toSet);
 
         try {
-            strDate = dateFormat.parse(item.getOrderDate());
+            orderDate = dateFormat.parse(item.getOrderDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The order date follows the same rule as the pay date: an unparsable value shows as
         // empty.
-        String toSetDate = strDate != null ? dateFormat1.format(strDate) : "";
+        String toSetDate = orderDate != null ? dateFormat1.format(orderDate) : "";
         holder.tvOrderDate.setText(toSetDate);
 
         holder.track=(TextView)rowView.findViewById(R.id.track);

@@ -19,7 +19,6 @@ import go.reseller.Singleton.Constants;
 import go.reseller.models.PrefUtils;
 import go.reseller.models.Product_info_detail;
 import go.reseller.models.User;
-import go.reseller.models.User_detail;
 
 import java.util.ArrayList;
 
@@ -48,7 +47,7 @@ public class ProductDetailImageAdapter extends RecyclerView.Adapter<ProductDetai
         // null key.
         User user1 = PrefUtils.getUser(context);
         if (PrefUtils.getUser(context)!=null){
-            user_ID=((User_detail) user1.getUser().get(0)).getUser_id();
+            user_ID=user1.getUser().get(0).getUser_id();
         }
     }
 

@@ -102,9 +102,9 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
         // Price must be numeric text. A null throws NullPointerException and non-numeric text
         // throws NumberFormatException. The pattern groups by thousands and drops decimals with
         // half-even rounding, e.g. "12499.5" gives "Rs 12,500".
-        float parseFloat = Float.parseFloat(listPojo.get(position).getPrice());
+        float price = Float.parseFloat(listPojo.get(position).getPrice());
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String yourFormattedString = formatter.format(parseFloat);
+        String yourFormattedString = formatter.format(price);
         holder.price.setText("Rs " + yourFormattedString);
         if (listPojo.get(position).getShipCharge() != null) {
             // Only "0" (any case) means free shipping. Any other non-empty value, including the
@@ -126,9 +126,9 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
         // decimals, so "999.00" throws NumberFormatException. For example, "2499" shows as "Rs
         // 2,499".
         if (listPojo.get(position).getMrp() != null && !listPojo.get(position).getMrp().equals("")) {
-            int parseFloat1 = Integer.parseInt(listPojo.get(position).getMrp());
+            int mrp = Integer.parseInt(listPojo.get(position).getMrp());
             DecimalFormat formatter1 = new DecimalFormat("#,###,###");
-            String yourFormattedString1 = formatter1.format(parseFloat1);
+            String yourFormattedString1 = formatter1.format(mrp);
             holder.mrp.setVisibility(View.VISIBLE);
             holder.mrp.setText("Rs " + yourFormattedString1);
             // OR-ing the flag keeps the paint flags already set and adds the strike-through.
@@ -235,8 +235,8 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                             // The share starts once every image of the card is collected.
                             imageShareList.add(getBitmapForView(bitmap));
 
-                            boolean isAppInstalled = appInstalledOrNot1("com.whatsapp");
-                            boolean isAppInstalledbusiness = appInstalledOrNot1("com.whatsapp.w4b");
+                            boolean isAppInstalled = appInstalledOrNot("com.whatsapp");
+                            boolean isAppInstalledbusiness = appInstalledOrNot("com.whatsapp.w4b");
 
                             // WhatsApp Business is checked first, so it wins when both apps are
                             // installed.
@@ -287,8 +287,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                 mPath1 = listPojo.get(position).getImage1();
                 ArrayList<Uri> imageUrls = new ArrayList<>();
                 if (mPath1 != null && !mPath1.equalsIgnoreCase("") && !mPath1.equalsIgnoreCase("null")) {
-                    String url = mPath1;
-                    Picasso.with(context).load(url).into(keep(new Target() {
+                    Picasso.with(context).load(mPath1).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             uri1 = getLocalBitmapUri(bitmap);
@@ -308,8 +307,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                 }
                 mPath2 = listPojo.get(position).getImage2();
                 if (mPath2 != null && !mPath2.equalsIgnoreCase("") && !mPath2.equalsIgnoreCase("null")) {
-                    String url = mPath2;
-                    Picasso.with(context).load(url).into(keep(new Target() {
+                    Picasso.with(context).load(mPath2).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             uri1 = getLocalBitmapUri(bitmap);
@@ -328,8 +326,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
                 }
                 mPath3 = listPojo.get(position).getImage3();
                 if (mPath3 != null && !mPath3.equalsIgnoreCase("") && !mPath3.equalsIgnoreCase("null")) {
-                    String url = mPath3;
-                    Picasso.with(context).load(url).into(keep(new Target() {
+                    Picasso.with(context).load(mPath3).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             uri1 = getLocalBitmapUri(bitmap);
@@ -403,11 +400,11 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
      * Any package lookup failure is reported as not installed. On Android 11 and later, a package
      * not declared visible in the manifest also lands here.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -428,8 +425,7 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
             startShare = true;
             ArrayList<Uri> imageUrls = new ArrayList<>();
             if (mPath1 != null && !mPath1.equalsIgnoreCase("") && !mPath1.equalsIgnoreCase("null")) {
-                String url = mPath1;
-                Picasso.with(context).load(url).into(keep(new Target() {
+                Picasso.with(context).load(mPath1).into(keep(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         uri1 = getLocalBitmapUri(bitmap);
@@ -555,20 +551,6 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
         return null;
     }
 
-    /**
-     * Same lookup as appInstalledOrNot; used by the image-list share.
-     */
-    private boolean appInstalledOrNot1(String url) {
-        PackageManager packageManager = context.getPackageManager();
-        boolean app_installed;
-        try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
-        } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
-        }
-        return app_installed;
-    }
 
 
 
