@@ -257,15 +257,15 @@ public class MyMarginHistory extends AppCompatActivity {
                 // fails.
                 loading.dismiss();
 
-                // A status other than "1", a null parse result or a missing invoice list all lead
+                // A status other than "1", a null parse result or a missing margin list all lead
                 // to the empty view.
                 if ("1".equals(status)) {
                     Gson gson = new GsonBuilder().create();
                     marginList = gson.fromJson(resz, MarginMainList.class);
                     if (marginList != null) {
-                        if (marginList.getInvoice() != null) {
+                        if (marginList.getMargins() != null) {
 
-                            MyMarginAdapter adapter = new MyMarginAdapter(MyMarginHistory.this, marginList.getInvoice());
+                            MyMarginAdapter adapter = new MyMarginAdapter(MyMarginHistory.this, marginList.getMargins());
                             listview.setAdapter(adapter);
                         } else {
                             // Switch from the list to the empty view

@@ -95,7 +95,6 @@ import go.reseller.models.Category_Data;
 import go.reseller.models.Category_DataArray;
 import go.reseller.models.PrefUtils;
 import go.reseller.models.Product_Data;
-import go.reseller.models.Product_Data1;
 import go.reseller.models.Product_info_Data;
 import go.reseller.models.SearchProduct;
 import go.reseller.models.SlidingImagesType;
@@ -255,7 +254,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     private SearchProduct searchedList;
     private Product_Data product_data;
     private Product_Data product_data1;
-    private Product_Data1 product_data2;
+    private Product_Data product_data2;
     Product_info_Data product_image_data;
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
@@ -1526,7 +1525,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 //if no error in response
                 if (!str.equalsIgnoreCase("") && status != null && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    product_data2 = gson.fromJson(str, Product_Data1.class);
+                    product_data2 = gson.fromJson(str, Product_Data.class);
 
                     // Appends the next page into the list that product_data already holds.
                     // notifyDataSetChanged below shows the new rows only while

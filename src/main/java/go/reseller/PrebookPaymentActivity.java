@@ -85,8 +85,8 @@ public class PrebookPaymentActivity extends AppCompatActivity {
             @Override
             void answer(JSONObject jObj, String json) {
                 PrebookProductData data = new GsonBuilder().create().fromJson(json, PrebookProductData.class);
-                if (data.getStacks() == null) return;
-                for (PrebookProductDetail d : data.getStacks()) {
+                if (data.getDetails() == null) return;
+                for (PrebookProductDetail d : data.getDetails()) {
                     String total = new BigDecimal(d.getDynamic_amount()).multiply(new BigDecimal(d.getQuantity()))
                             .stripTrailingZeros().toPlainString();
                     RadioButton option = new RadioButton(PrebookPaymentActivity.this);

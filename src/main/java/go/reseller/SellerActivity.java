@@ -227,7 +227,7 @@ public class SellerActivity extends AppCompatActivity {
                 if (!json.equalsIgnoreCase("") && status != null && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
                     sellerData1= gson.fromJson(json, SellerData1.class);
-                    adapterSeller = new SellerAdapter(SellerActivity.this, sellerData1.getProduct());
+                    adapterSeller = new SellerAdapter(SellerActivity.this, sellerData1.getSellers());
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(SellerActivity.this);
                     // 1 is LinearLayoutManager.VERTICAL.
                     mLayoutManager.setOrientation(1);

@@ -24,7 +24,6 @@ import go.reseller.Interface.RetrofitInterface;
 import go.reseller.adapter.SellerProductsAdapter;
 import go.reseller.models.PrefUtils;
 import go.reseller.models.Product_Data;
-import go.reseller.models.Product_Data1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +47,7 @@ public class SellerProductsActivity extends AppCompatActivity {
     Intent i;
     private ProgressDialog loading;
     private String status,message,id;
-    private Product_Data1 product_data2;
+    private Product_Data product_data2;
     private Product_Data product_data;
     private LinearLayout loadmore;
     private String total;
@@ -191,7 +190,7 @@ public class SellerProductsActivity extends AppCompatActivity {
                 }
                 if (!json.equalsIgnoreCase("") && status != null && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    product_data2 = gson.fromJson(json, Product_Data1.class);
+                    product_data2 = gson.fromJson(json, Product_Data.class);
                     product_data.getProduct().addAll(product_data2.getProduct());
                     // The merged list, not just the new page, is stored through PrefUtils.
                     PrefUtils.setProduct_Data(product_data, SellerProductsActivity.this);

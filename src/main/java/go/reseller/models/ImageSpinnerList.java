@@ -5,17 +5,17 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Gson model. Despite the sizeList name, "list" entries become ImageSpinnerModel objects.
+ * Gson model. "list" entries become ImageSpinnerModel objects.
  */
 public class ImageSpinnerList {
     @SerializedName("list")
-    private ArrayList<ImageSpinnerModel> sizeList;
+    private ArrayList<ImageSpinnerModel> imageSpinnerModels;
 
-    public ArrayList<ImageSpinnerModel> getSizeList() {
-        return sizeList;
+    public ArrayList<ImageSpinnerModel> getImageSpinnerModels() {
+        return imageSpinnerModels;
     }
 
-    public void setSizeList(ArrayList<ImageSpinnerModel> sizeList) {
-        this.sizeList = sizeList;
+    public void setImageSpinnerModels(ArrayList<ImageSpinnerModel> imageSpinnerModels) {
+        this.imageSpinnerModels = imageSpinnerModels;
     }
 }

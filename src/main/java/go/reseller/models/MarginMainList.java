@@ -5,19 +5,19 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Gson model. The "list" JSON array fills invoice, which is null if missing.
+ * Gson model. The "list" JSON array fills margins, which is null if missing.
  */
 public class MarginMainList {
 
 
     @SerializedName("list")
-    private ArrayList<MarginList> invoice;
+    private ArrayList<MarginList> margins;
 
-    public ArrayList<MarginList> getInvoice() {
-        return invoice;
+    public ArrayList<MarginList> getMargins() {
+        return margins;
     }
 
-    public void setInvoice(ArrayList<MarginList> invoice) {
-        this.invoice = invoice;
+    public void setMargins(ArrayList<MarginList> margins) {
+        this.margins = margins;
     }
 }

@@ -5,18 +5,18 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Gson model. The "detail" JSON array fills stacks, which is null when absent.
+ * Gson model. The "detail" JSON array fills details, which is null when absent.
  */
 public class PrebookProductData {
 
     @SerializedName("detail")
-    private ArrayList<PrebookProductDetail> stacks;
+    private ArrayList<PrebookProductDetail> details;
 
-    public ArrayList<PrebookProductDetail> getStacks() {
-        return stacks;
+    public ArrayList<PrebookProductDetail> getDetails() {
+        return details;
     }
 
-    public void setStacks(ArrayList<PrebookProductDetail> stacks) {
-        this.stacks = stacks;
+    public void setDetails(ArrayList<PrebookProductDetail> details) {
+        this.details = details;
     }
 }

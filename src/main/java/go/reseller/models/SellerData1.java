@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class SellerData1 {
 
     @SerializedName("product")
-    private ArrayList<SellerDetail> product;
+    private ArrayList<SellerDetail> sellers;
 
-    public ArrayList<SellerDetail> getProduct() {
-        return product;
+    public ArrayList<SellerDetail> getSellers() {
+        return sellers;
     }
 }
