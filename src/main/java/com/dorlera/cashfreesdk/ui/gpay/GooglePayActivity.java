@@ -114,10 +114,8 @@ public class GooglePayActivity extends BasePaymentActivity {
 
   @Override
   public void onPaymentInitiated(JSONObject data) {
-    String information;
     try {
-      information = data.getString("gpay");
-      paymentsClient.loadPaymentData(this, information, 0);
+      paymentsClient.loadPaymentData(this, data.getString("gpay"), 0);
     }catch (Throwable t){
       // The throwable escapes unchanged, not wrapped. A missing "gpay" key surfaces as the
       // original JSONException.

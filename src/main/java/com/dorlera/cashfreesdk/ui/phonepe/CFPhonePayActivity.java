@@ -80,7 +80,6 @@ public class CFPhonePayActivity extends BasePaymentActivity {
     switch (requestCode){
       case 300:
         processing = false;
-        processing = false;
         String response = "";
         if (data != null) {
           bundle = data.getExtras();

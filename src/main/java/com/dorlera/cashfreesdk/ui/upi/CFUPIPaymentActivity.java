@@ -120,8 +120,7 @@ public class CFUPIPaymentActivity extends BasePaymentActivity {
         bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(R.layout.cf_bottomsheet_layout);
         ListView listView = (BottomSheetListView) bottomSheetDialog.findViewById(R.id.listViewBtmSheet);
-        UpiAppAdapter upiListAdapter = new UpiAppAdapter(allUpiApps, getPackageManager());
-        listView.setAdapter(upiListAdapter);
+        listView.setAdapter(new UpiAppAdapter(allUpiApps, getPackageManager()));
         bottomSheetDialog.setOnDismissListener(new UpiDialogDismissListener(this));
         bottomSheetDialog.setOnCancelListener(new UpiDialogCancelListener(this));
         listView.setOnItemClickListener(new UpiAppClickListener(this, allUpiApps));

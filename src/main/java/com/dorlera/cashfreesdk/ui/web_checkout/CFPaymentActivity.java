@@ -33,14 +33,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dorlera.cashfreesdk.R;
@@ -72,7 +70,7 @@ public class CFPaymentActivity extends BasePaymentActivity implements PaymentRes
 		/*
 		 * return the resources' asset manager on API 21
 		 */
-		if (Build.VERSION.SDK_INT == 21) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 			return getResources().getAssets();
 		} else {
 			return super.getAssets();
@@ -107,19 +105,15 @@ public class CFPaymentActivity extends BasePaymentActivity implements PaymentRes
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
           // binds the data exchanger with name "PaymentJSInterface"
-		PaymentJsBridge paymentJsBridge = new PaymentJsBridge(this);
-		webView.addJavascriptInterface(paymentJsBridge, CFWebView.CF_PAYMENT_JS_INTERFACE);
+		webView.addJavascriptInterface(new PaymentJsBridge(this), CFWebView.CF_PAYMENT_JS_INTERFACE);
 
 		// bind the sms relay interface
-		SmsJsBridge smsJsBridge = new SmsJsBridge(this);
-		webView.addJavascriptInterface(smsJsBridge, "SMSBridge");
+		webView.addJavascriptInterface(new SmsJsBridge(this), "SMSBridge");
 
 		// bind the login handler for net-banking
-		NetBankingJsBridge netBankingJsBridge = new NetBankingJsBridge(this);
-		webView.addJavascriptInterface(netBankingJsBridge, "NBBridge");
+		webView.addJavascriptInterface(new NetBankingJsBridge(this), "NBBridge");
 
-		WebChromeClient webChromeClient = new CheckoutChromeClient(this);
-		webView.setWebChromeClient(webChromeClient);
+		webView.setWebChromeClient(new CheckoutChromeClient(this));
 
 		// setup the header views
 		headerViews = new HeaderViews(toolbar);
@@ -279,8 +273,7 @@ public class CFPaymentActivity extends BasePaymentActivity implements PaymentRes
 		if (custIdUiVisible) {
 			custIdUiVisible = false;
 			if (otpFragment != null) {
-				FragmentManager  fragmentManager = getSupportFragmentManager();
-				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.remove(otpFragment);
 				fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 				fragmentTransaction.commit();
@@ -325,9 +318,9 @@ public class CFPaymentActivity extends BasePaymentActivity implements PaymentRes
 	}
 
 	@Override
-	public void showCustIdUI(String custId) {
+	public void showCustIdUI(String custIdLabel) {
 		custIdUiVisible = true;
 		if (webView.isTemplateAvailable())
-			new Handler().post(new CustIdUiTask(this, custId));
+			new Handler().post(new CustIdUiTask(this, custIdLabel));
 	}
 }

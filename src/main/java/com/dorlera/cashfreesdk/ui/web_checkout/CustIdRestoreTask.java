@@ -53,9 +53,9 @@ public class CustIdRestoreTask implements Runnable {
         }
 
         OtpFragment fragment = uiTask.activity.otpFragment;
-        String remID = fragment.custIdLabel = uiTask.custId;
+        String custIdLabel = fragment.custIdLabel = uiTask.custIdLabel;
         if (fragment.rememberCheckBox != null)
-            fragment.rememberCheckBox.setText(String.format("Remember %s", remID));
+            fragment.rememberCheckBox.setText(String.format("Remember %s", custIdLabel));
 
         fragmentTransaction.commit();
         uiTask.activity.eventLog.logEvent(PaymentConstants.Event.CUST_ID_UI_SHOWN);

@@ -6,11 +6,11 @@ package com.dorlera.cashfreesdk.ui.web_checkout;
  */
 public class CustIdUiTask implements Runnable {
     final CFPaymentActivity activity;
-    final String custId;
+    final String custIdLabel;
 
-    public CustIdUiTask(CFPaymentActivity activity, String custId) {
+    public CustIdUiTask(CFPaymentActivity activity, String custIdLabel) {
         this.activity = activity;
-        this.custId = custId;
+        this.custIdLabel = custIdLabel;
     }
 
     @Override
