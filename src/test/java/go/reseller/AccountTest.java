@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.ShopBackend;
 
-/** Login and the account screens (LOGIN-1, LOGIN-2, ACC-2 to ACC-7) against the stand-in backend. */
+/** Login and the account screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private ShopBackend backend;
@@ -53,7 +52,7 @@ public class AccountTest {
     }
 
     @Test
-    public void login1_phoneLoginStoresTheUserAndOpensTheHomeKeepingRefer() {
+    public void phoneLoginStoresTheUserAndOpensTheHomeKeepingRefer() {
         String phone = TestBackend.freshPhone();
         OTPActivity login = submit(phone, "refer");
         TestBackend.waitFor(login::isFinishing);
@@ -67,7 +66,7 @@ public class AccountTest {
     }
 
     @Test
-    public void login1_fromTheCartOpensCheckout() {
+    public void loginFromTheCartOpensCheckout() {
         OTPActivity login = submit(TestBackend.freshPhone(), "cart");
         TestBackend.waitFor(login::isFinishing);
         assertEquals(CheckoutActivity.class.getName(),
@@ -75,7 +74,7 @@ public class AccountTest {
     }
 
     @Test
-    public void login2_walletAmountIsFetchedAndStored() {
+    public void loginFetchesAndStoresTheWalletAmount() {
         String phone = TestBackend.freshPhone();
         submit(phone, null);
         TestBackend.waitFor(() -> prefs().contains("prefwalletamt"));
@@ -92,7 +91,7 @@ public class AccountTest {
     }
 
     @Test
-    public void acc2_bankDetailsAreSavedAndLoaded_noneSavedShowsTheServerMessage() {
+    public void bankDetailsAreSavedAndLoaded_noneSavedShowsTheServerMessage() {
         String userId = login();
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         TestBackend.waitFor(() -> "No bank details saved".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,7 +119,7 @@ public class AccountTest {
     }
 
     @Test
-    public void acc3_marginHistoryListsRowsOrItsEmptyView() {
+    public void marginHistoryListsRowsOrItsEmptyView() {
         submitAndWait("9876543210");
         MyMarginHistory history = Robolectric.buildActivity(MyMarginHistory.class).setup().get();
         ListView list = history.findViewById(R.id.lvMargin);
@@ -138,7 +137,7 @@ public class AccountTest {
     }
 
     @Test
-    public void acc4_helpShowsItsPageAndBottomBar() {
+    public void helpShowsItsPageAndBottomBar() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         assertEquals("Help", ((TextView) help.findViewById(R.id.title)).getText().toString());
         int[] tabs = {R.id.nav_Seller, R.id.nav_view_all, R.id.nav_history, R.id.nav_logout, R.id.nav_collections};
@@ -153,21 +152,21 @@ public class AccountTest {
     }
 
     @Test
-    public void acc5_policyLoadsTheSellerPolicyPage() {
+    public void policyLoadsTheSellerPolicyPage() {
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
         WebView page = (WebView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(Constants.MAIN_URL + "/sellerpolicy.php", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
-    public void acc6_efficiencyShowsItsPage() {
+    public void efficiencyShowsItsPage() {
         EficiencyActivity efficiency = Robolectric.buildActivity(EficiencyActivity.class).setup().get();
         assertEquals(1, ((ViewGroup) efficiency.findViewById(android.R.id.content)).getChildCount());
         assertFalse(efficiency.isFinishing());
     }
 
     @Test
-    public void acc7_prebookShowsBalanceAndHistoryAndAddMoneyOpensPayment() {
+    public void prebookShowsBalanceAndHistoryAndAddMoneyOpensPayment() {
         String userId = login();
         Map<String, String> credit = new LinkedHashMap<>();
         credit.put("transaction_id", "TXN" + userId);
@@ -264,7 +263,6 @@ public class AccountTest {
     }
 
     private static String offlineMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(dialog).getMessage().toString();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

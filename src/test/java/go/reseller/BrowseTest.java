@@ -2,7 +2,6 @@ package go.reseller;
 
 import static go.reseller.TestBackend.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +39,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse1_viewAllListsProductsAndSharesVariantsToWhatsApp() {
+    public void viewAllListsProductsAndSharesVariantsToWhatsApp() {
         TestBackend.installApp("com.whatsapp");
         ViewAllProdActivity all = Robolectric.buildActivity(ViewAllProdActivity.class).setup().get();
         RecyclerView list = all.findViewById(R.id.recyclerViewAll);
@@ -55,7 +54,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse2_categoriesOpenTheirProductsAndSubCategoriesTheirChildren() {
+    public void categoriesOpenTheirProductsAndSubCategoriesTheirChildren() {
         CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         RecyclerView tiles = categories.findViewById(R.id.recyclerViewCategories);
         TestBackend.waitFor(() -> tiles.getAdapter() != null);
@@ -75,7 +74,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse3_byCategoryListsTheStoredCategoryAndSharesTheDescriptionAndImages() {
+    public void byCategoryListsTheStoredCategoryAndSharesTheDescriptionAndImages() {
         // what a category tile stores before it opens the screen
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("prefcategoryval", "Women").apply();
         ViewAllByCategoryActivity women = Robolectric.buildActivity(ViewAllByCategoryActivity.class).setup().get();
@@ -115,7 +114,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse4_childSubCategoryListsItsProducts() {
+    public void childSubCategoryListsItsProducts() {
         CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         ListView subs = categories.findViewById(R.id.listSubCategory);
         TestBackend.waitFor(() -> subs.getAdapter() != null);
@@ -141,7 +140,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse5_searchSuggestsAndListsTheChosenKeyword() {
+    public void searchSuggestsAndListsTheChosenKeyword() {
         // the home screen's bottom bar search opens it
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         home.findViewById(R.id.nav_search).performClick();
@@ -167,7 +166,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse6_productCardListsVariantsAndAddsOneToTheCart() {
+    public void productCardListsVariantsAndAddsOneToTheCart() {
         ViewAllProdActivity all = Robolectric.buildActivity(ViewAllProdActivity.class).setup().get();
         RecyclerView cards = all.findViewById(R.id.recyclerViewAll);
         TestBackend.waitFor(() -> cards.getAdapter() != null);
@@ -188,7 +187,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void browse8_imageTapOpensTheSliderAtThatImage() {
+    public void imageTapOpensTheSliderAtThatImage() {
         PrefUtils.setPro_ID("118", RuntimeEnvironment.getApplication());
         ProductDetailTestActivity detail = Robolectric.buildActivity(ProductDetailTestActivity.class).setup().get();
         View third = detail.findViewById(R.id.imageView3);

@@ -51,7 +51,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buy1_cartListsRemovesTotalsAndChecksOut() {
+    public void cartListsRemovesTotalsAndChecksOut() {
         // 429 + 40 shipping, and 2 x 599 + 60 shipping
         fillCart(item("104", "429", "1", "40"), item("107", "599", "2", "60"));
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
@@ -84,7 +84,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buy1_emptyCartSaysSoAndBackOpensHome() {
+    public void emptyCartSaysSoAndBackOpensHome() {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.layoutTotal).getVisibility());
@@ -93,7 +93,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buy4_placesOrderFromCartSenderAndCustomerAndEmptiesCart() {
+    public void placesOrderFromCartSenderAndCustomerAndEmptiesCart() {
         PaymentActivity payment = placeOrder("9555000104");
         assertTrue(text(payment, R.id.tvSender).contains("Meena"));
         assertTrue(text(payment, R.id.tvCustomer).contains("Ravi Kumar"));
@@ -127,7 +127,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buy5_onlinePaymentUnpaidCancelsTheOrder() {
+    public void onlinePaymentUnpaidCancelsTheOrder() {
         PaymentActivity payment = placeOrder("9555000105");
         payOnline(payment);
         TestBackend.waitFor(() -> text(payment, R.id.tvResult).contains("order cancelled"));
@@ -135,7 +135,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buy5_onlinePaymentPaidIsRecordedAndMailed() {
+    public void onlinePaymentPaidIsRecordedAndMailed() {
         PaymentActivity payment = placeOrder("9555000106");
         TestGateway.setPaid(true);
         try {
@@ -151,7 +151,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buy6_paySellerOpensTheSellersWalletsForTheInvoice() {
+    public void paySellerOpensTheSellersWalletsForTheInvoice() {
         PaymentActivity payment = placeOrder("9555000107");
         String invoice = backend.orders(backend.user("9555000107").user_id).get(0).invoiceId;
         payment.findViewById(R.id.paySeller).performClick();
@@ -171,7 +171,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buy7_bankTransferProofIsUploadedOntoTheOrdersItems() {
+    public void bankTransferProofIsUploadedOntoTheOrdersItems() {
         placeOrder("9555000108");
         ShopBackend.Order order = backend.orders(backend.user("9555000108").user_id).get(0);
         // As an order's Pay opens it (HistoryDetailList): the invoice and the item's seller.

@@ -68,7 +68,7 @@ import go.reseller.models.PrefUtils;
 import go.reseller.models.User;
 import stubs.backend.ShopBackend;
 
-/** The home screen (NavigationActivity and its adapters): HOME-1 to HOME-16, SVC-1, SVC-2. */
+/** The home screen (NavigationActivity and its adapters), with push start-up and the offline check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private ShopBackend backend;
@@ -83,7 +83,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home1_feedShowsCardsAndCardTapOpensProduct() {
+    public void feedShowsCardsAndCardTapOpensProduct() {
         NavigationActivity home = open().get();
         RecyclerView feed = home.findViewById(R.id.expandable_listview);
         assertEquals(10, feed.getAdapter().getItemCount());
@@ -98,7 +98,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home2_featuredRowShowsCardsTapOpensProductAndWhatsAppSharesItsImages() {
+    public void featuredRowShowsCardsTapOpensProductAndWhatsAppSharesItsImages() {
         NavigationActivity home = open().get();
         RecyclerView featured = home.findViewById(R.id.rvFeatures);
         assertEquals(4, featured.getAdapter().getItemCount());
@@ -139,7 +139,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home1_recycledCardsAndCardsWithMissingData() {
+    public void feedRecycledCardsAndCardsWithMissingData() {
         NavigationActivity home = open().get();
         RecyclerView feed = home.findViewById(R.id.expandable_listview);
         TestBackend.assertRecycles(feed, 0, 2); // three images, then one
@@ -159,7 +159,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home3_scrollingToTheEndAppendsTheNextPageOnce() {
+    public void scrollingToTheEndAppendsTheNextPageOnce() {
         NavigationActivity home = open().get();
         RecyclerView feed = home.findViewById(R.id.expandable_listview);
         scrollToEnd(home);
@@ -173,7 +173,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home4_sliderPagesAndNewerVersionAsksToUpdate() {
+    public void sliderPagesAndNewerVersionAsksToUpdate() {
         NavigationActivity home = open().get();
         ViewPager slider = home.findViewById(R.id.viewPagerSlider);
         TestBackend.waitFor(() -> slider.getAdapter() != null);
@@ -196,7 +196,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home5_prebookBannerOpensPrebook() {
+    public void prebookBannerOpensPrebook() {
         NavigationActivity home = open().get();
         View banner = home.findViewById(R.id.ivPrebook);
         TestBackend.waitFor(() -> ((android.widget.ImageView) banner).getDrawable() != null);
@@ -205,7 +205,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home6_walletShowsTheAmountByPhoneOrByEmail() {
+    public void walletShowsTheAmountByPhoneOrByEmail() {
         float amount = Float.parseFloat(backend.user("1").wallet);
         for (boolean byPhone : new boolean[]{true, false}) {
             logIn(byPhone);
@@ -216,7 +216,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home7_filterByCategoryAndPriceThenReset() {
+    public void filterByCategoryAndPriceThenReset() {
         NavigationActivity home = open().get();
         RecyclerView feed = home.findViewById(R.id.expandable_listview);
         home.findViewById(R.id.relativeLayoutFilter).performClick();
@@ -257,7 +257,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home8_cardActionsShareTheTappedProduct() {
+    public void cardActionsShareTheTappedProduct() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         NavigationActivity home = open().get();
         RecyclerView feed = home.findViewById(R.id.expandable_listview);
@@ -298,7 +298,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home9_whatsAppShareAsksTheMarginRecordsItAndSharesThePriceWithIt() {
+    public void whatsAppShareAsksTheMarginRecordsItAndSharesThePriceWithIt() {
         logIn(true);
         installApp("com.whatsapp");
         ActivityController<NavigationActivity> c = open();
@@ -346,7 +346,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home10_searchFieldAndButtonOpenSearch() {
+    public void searchFieldAndButtonOpenSearch() {
         NavigationActivity home = open().get();
         home.findViewById(R.id.editTextSearch).performClick();
         assertEquals(SearchProdActivity.class.getName(), next(home).getComponent().getClassName());
@@ -356,7 +356,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home11_cartBadgeCountsTheCartAndOpensIt() {
+    public void cartBadgeCountsTheCartAndOpensIt() {
         NavigationActivity home = open().get();
         View toolbar = home.findViewById(R.id.toolbar);
         assertEquals("0", text(toolbar, R.id.count));
@@ -377,7 +377,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home12_drawerItemsOpenTheirScreens() {
+    public void drawerItemsOpenTheirScreens() {
         logIn(true);
         NavigationActivity home = open().get();
         int[] ids = {R.id.home, R.id.listofcat, R.id.myaccount, R.id.policy, R.id.sharedProd, R.id.mypayments,
@@ -404,7 +404,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home13_bottomBarsOpenTheirScreens() {
+    public void bottomBarsOpenTheirScreens() {
         NavigationActivity home = open().get();
         View bar = home.findViewById(R.id.toolbarBottom);
         int[] ids = {R.id.nav_Seller, R.id.nav_view_all, R.id.nav_history, R.id.nav_search, R.id.nav_logout};
@@ -428,7 +428,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home14_drawerShowsLoginOrLogout() {
+    public void drawerShowsLoginOrLogout() {
         NavigationActivity home = open().get();
         assertEquals("Login", text(home.findViewById(R.id.logout), R.id.loginLogout));
         assertEquals(View.GONE, home.findViewById(R.id.myaccount).getVisibility());
@@ -441,7 +441,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home15_backClosesTheDrawerElseAsksToLeave() {
+    public void backClosesTheDrawerElseAsksToLeave() {
         NavigationActivity home = open().get();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -461,7 +461,7 @@ public class HomeTest {
     }
 
     @Test
-    public void home16_categoryRowOpensTheCategory() {
+    public void categoryRowOpensTheCategory() {
         NavigationActivity home = open().get();
         RecyclerView categories = home.findViewById(R.id.recyclerViewCat);
         assertEquals(3, categories.getAdapter().getItemCount());
@@ -473,13 +473,13 @@ public class HomeTest {
     }
 
     @Test
-    public void svc1_pushIsInitialisedAtStart() {
+    public void pushIsInitialisedAtStart() {
         open();
         assertFalse(ShadowLog.getLogsForTag("OneSignal").isEmpty());
     }
 
     @Test
-    public void svc2_offlineShowsTheInternetDialogAndLoadsNoFeed() {
+    public void offlineShowsTheInternetDialogAndLoadsNoFeed() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setDefaultNetworkActive(false);
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -48,7 +47,7 @@ import pay.sdk.core.bridge.js.PaymentJsBridge;
 import payment.sdk.internal.data.remote.api.TestGateway;
 import stubs.backend.ShopBackend;
 
-/** Orders, my payments, the account menu, shared products and prebook payment (issue 9). */
+/** Orders, my payments, the account menu, shared products and prebook payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAccountTest {
     private ShopBackend backend;
@@ -61,7 +60,7 @@ public class OrdersAccountTest {
     }
 
     @Test
-    public void buy8_ordersShowItemsWhosePayOpensPaymentOptionsForThatOrder() throws Exception {
+    public void ordersShowItemsWhosePayOpensPaymentOptionsForThatOrder() throws Exception {
         String invoice = placeOrder(TestBackend.signIn());
         HistoryActivity orders = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.lvHistory);
@@ -93,7 +92,7 @@ public class OrdersAccountTest {
     }
 
     @Test
-    public void buy9_myPaymentsShowEachInvoiceStateAndPayAnUnpaidOne() throws Exception {
+    public void myPaymentsShowEachInvoiceStateAndPayAnUnpaidOne() throws Exception {
         String userId = TestBackend.signIn();
         placeOrder(userId);
         TestBackend.post("cod1.php", "user_id", userId, "status", "SUCCESS", "key", "go", "amount", "");
@@ -116,7 +115,7 @@ public class OrdersAccountTest {
     }
 
     @Test
-    public void acc1_accountMenuOpensEachScreenAndLogsOutAsTheHomeDoes() throws Exception {
+    public void accountMenuOpensEachScreenAndLogsOutAsTheHomeDoes() throws Exception {
         TestBackend.signIn();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefphoneno", "9000000000").apply();
         AccSettingsActivity menu = Robolectric.buildActivity(AccSettingsActivity.class).setup().get();
@@ -141,7 +140,7 @@ public class OrdersAccountTest {
     }
 
     @Test
-    public void buy10_pickingASharedProductShowsItsSharedCatalogue() throws Exception {
+    public void pickingASharedProductShowsItsSharedCatalogue() throws Exception {
         String userId = TestBackend.signIn();
         TestBackend.post("shared_product.php", "key", "go", "uid", userId, "p_id", "101", "m_price", "650");
         TestBackend.post("shared_product.php", "key", "go", "uid", userId, "p_id", "107", "m_price", "1400");
@@ -174,7 +173,7 @@ public class OrdersAccountTest {
     }
 
     @Test
-    public void acc8_prebookMoneyPaidAtTheGatewayIsRecordedAndTheBalanceShown() throws Exception {
+    public void prebookMoneyPaidAtTheGatewayIsRecordedAndTheBalanceShown() throws Exception {
         String userId = TestBackend.signIn();
         PrebookPaymentActivity prebook = Robolectric.buildActivity(PrebookPaymentActivity.class).setup().get();
         RadioGroup amounts = prebook.findViewById(R.id.rgPrebookAmounts);
@@ -239,8 +238,7 @@ public class OrdersAccountTest {
     }
 
     private static View row(ListView list, int position) {
-        Adapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static String text(View row, int id) {

@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import go.reseller.Singleton.Constants;
 import go.reseller.models.PrefUtils;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.ShopBackend;
 
-/** SELL-1 to SELL-4, BROWSE-7, BUY-2 and BUY-3 against the stand-in backend. */
+/** Sellers and store links, product detail, and the sender and customer checkout steps against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerCheckoutTest {
 
@@ -55,7 +56,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void sell1_sellersAreListedAndTheSearchFiltersThem() {
+    public void sellersAreListedAndTheSearchFiltersThem() {
         SellerActivity screen = Robolectric.buildActivity(SellerActivity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rvSellers);
         TestBackend.waitFor(() -> rows.getChildCount() == 2);
@@ -68,7 +69,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void sell2_sellerRowOpensItsProductsAndTheEndOfTheScrollAsksForMore() {
+    public void sellerRowOpensItsProductsAndTheEndOfTheScrollAsksForMore() {
         SellerActivity sellers = Robolectric.buildActivity(SellerActivity.class).setup().get();
         RecyclerView rows = sellers.findViewById(R.id.rvSellers);
         TestBackend.waitFor(() -> rows.getChildCount() == 2);
@@ -93,7 +94,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void sell3_storeLinkOpensThatStoresProducts() {
+    public void storeLinkOpensThatStoresProducts() {
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://shop.example/store?key=go&category=0&referrer=Asha%20Fashions&subdomain=asha"));
         assertEquals(DeepLinkActivity.class.getName(),
@@ -108,7 +109,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void sell4_cardSharesToWhatsAppDownloadsAndOpensTheProduct() {
+    public void sellerCardSharesToWhatsAppDownloadsAndOpensTheProduct() {
         TestBackend.installApp("com.whatsapp");
         Intent open = new Intent(app, SellerProductsActivity.class)
                 .putExtra("sellerName", "Asha Fashions").putExtra("email", "asha@sellers.example");
@@ -185,7 +186,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void browse7_productDetailShowsPicksAddsBuysAndShares() {
+    public void productDetailShowsPicksAddsBuysAndShares() {
         PrefUtils.setPro_ID("101", app);
         ProductDetailTestActivity screen = Robolectric.buildActivity(ProductDetailTestActivity.class).setup().get();
         TextView title = screen.findViewById(R.id.pro_title);
@@ -249,7 +250,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void buy2_senderIsSavedOrPickedThenShippingOpens() throws Exception {
+    public void senderIsSavedOrPickedThenShippingOpens() throws Exception {
         String userId = TestBackend.signIn();
         CheckoutActivity form = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.name2)).setText("Meena Sender");
@@ -281,7 +282,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void buy2_emptySenderFieldsAndNoSavedSenderAreReported() throws Exception {
+    public void emptySenderFieldsAndNoSavedSenderAreReported() throws Exception {
         TestBackend.signIn();
         CheckoutActivity form = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         form.findViewById(R.id.order).performClick();
@@ -296,7 +297,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void buy3_customerIsSavedOrPickedThenPaymentOpensOnce() throws Exception {
+    public void customerIsSavedOrPickedThenPaymentOpensOnce() throws Exception {
         String userId = TestBackend.signIn();
         // the order button checks the pincode itself
         ShippingActivity direct = Robolectric.buildActivity(ShippingActivity.class).setup().get();
@@ -330,7 +331,7 @@ public class SellerCheckoutTest {
     }
 
     @Test
-    public void buy3_invalidCustomerFieldsUnservedPincodeAndNoSavedCustomerAreReported() throws Exception {
+    public void invalidCustomerFieldsUnservedPincodeAndNoSavedCustomerAreReported() throws Exception {
         TestBackend.signIn();
         ShippingActivity form = Robolectric.buildActivity(ShippingActivity.class).setup().get();
         form.findViewById(R.id.order).performClick();
@@ -381,7 +382,7 @@ public class SellerCheckoutTest {
     private void assertCart(Activity screen) {
         Intent cart = shadowOf(screen).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
-        assertEquals(2, cart.getIntExtra("from", 0));
+        assertEquals(Constants.ACTIVITY_PRODUCT_DETAIL, cart.getIntExtra("from", 0));
         assertTrue(screen.isFinishing());
     }
 

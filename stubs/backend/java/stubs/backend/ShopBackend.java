@@ -180,11 +180,6 @@ public final class ShopBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
     /** The OTP last issued for a phone by signup_try.php, or null when none is pending. */
     public synchronized String otp(String phone) {
         return otps.get(phone);

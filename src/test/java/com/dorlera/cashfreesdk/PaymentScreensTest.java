@@ -43,7 +43,7 @@ import pay.sdk.core.bridge.js.PaymentJsBridge;
 import pay.sdk.core.bridge.js.SmsJsBridge;
 import payment.sdk.internal.data.remote.api.TestGateway;
 
-/** PAY-1 to PAY-4: the gateway's screens, started as a caller starts them, over the stand-in. */
+/** The gateway's screens, started as a caller starts them, over the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentScreensTest {
 
@@ -87,7 +87,7 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void pay1_webCheckoutPostsTheFormAndReturnsTheGatewaysAnswer() throws Exception {
+    public void webCheckoutPostsTheFormAndReturnsTheGatewaysAnswer() throws Exception {
         CFPaymentActivity unpaid = Robolectric.buildActivity(CFPaymentActivity.class, order(CFPaymentActivity.class)).setup().get();
         ShadowWebView web = shadowOf(unpaid.webView);
         for (int i = 0; i < 100 && web.getLastLoadDataWithBaseURL() == null; i++) {
@@ -122,7 +122,7 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void pay1_cancelAsksThenCancels() throws Exception {
+    public void webCheckoutCancelAsksThenCancels() throws Exception {
         CFPaymentActivity activity = Robolectric.buildActivity(CFPaymentActivity.class, order(CFPaymentActivity.class)).setup().get();
         activity.findViewById(R.id.cancel_button).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -133,7 +133,7 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void pay2_upiListsTheAppsAndReadsTheAppsAnswer() throws Exception {
+    public void upiListsTheAppsAndReadsTheAppsAnswer() throws Exception {
         installUpiApp("com.example.bank");
         ActivityController<CFUPIPaymentActivity> controller =
                 Robolectric.buildActivity(CFUPIPaymentActivity.class, order(CFUPIPaymentActivity.class)).setup();
@@ -153,7 +153,7 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void pay3_phonePeOpensTheAppAndVerifies() throws Exception {
+    public void phonePeOpensTheAppAndVerifies() throws Exception {
         installUpiApp("com.phonepe.app.preprod");
         TestGateway.setPaid(true);
         CFPhonePayActivity activity = Robolectric.buildActivity(CFPhonePayActivity.class, order(CFPhonePayActivity.class)).setup().get();
@@ -166,7 +166,7 @@ public class PaymentScreensTest {
     }
 
     @Test
-    public void pay4_googlePayChecksReadinessThenStartsThePayment() throws Exception {
+    public void googlePayChecksReadinessThenStartsThePayment() throws Exception {
         GooglePayActivity notReady = Robolectric.buildActivity(GooglePayActivity.class, order(GooglePayActivity.class)).setup().get();
         idleUntilFinished(notReady);
         assertEquals("FAILED", txStatus(notReady));
