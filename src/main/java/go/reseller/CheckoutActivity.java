@@ -33,7 +33,6 @@ import go.reseller.Interface.RetrofitInterface;
 import go.reseller.adapter.AddressSenderAdapter;
 import go.reseller.models.AddressBase;
 import go.reseller.models.PrefUtils;
-import go.reseller.models.User_detail;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,30 +168,27 @@ public class CheckoutActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The variable names do not match their sources: myMname is the phone text,
-                // myNumber the address, myAddress the zip and myZip the email. The PrefUtils calls
-                // below rely on this mapping.
                 String myName = name2.getText().toString();
-                String myMname = phoneno2.getText().toString();
-                String myNumber = address2.getText().toString();
-                String myAddress = zip2.getText().toString();
-                String myZip = email2.getText().toString();
+                String myPhone = phoneno2.getText().toString();
+                String myAddress = address2.getText().toString();
+                String myZip = zip2.getText().toString();
+                String myEmail = email2.getText().toString();
                 String mycity = editTextCity.getText().toString();
                 String mystate = state.getText().toString();
 
                 // Name is checked before phone, so with both empty only the name toast shows.
                 // Whitespace-only input passes both checks.
                 if (!myName.equalsIgnoreCase("") && !myName.equalsIgnoreCase(null)) {
-                    if (!myMname.equalsIgnoreCase("") && !myMname.equalsIgnoreCase(null)) {
+                    if (!myPhone.equalsIgnoreCase("") && !myPhone.equalsIgnoreCase(null)) {
 
-                        available=pinCodes.equalsIgnoreCase(myAddress);
+                        available=pinCodes.equalsIgnoreCase(myZip);
 
                         // Preferences are written before the request, so they persist and prefill
                         // the form even if saveNewSender fails or does nothing.
                         PrefUtils.setfname(myName, CheckoutActivity.this);
-                        PrefUtils.setmnumber(myMname, CheckoutActivity.this);
-                        PrefUtils.setaddress(myNumber, CheckoutActivity.this);
-                        PrefUtils.setzip(myAddress, CheckoutActivity.this);
+                        PrefUtils.setmnumber(myPhone, CheckoutActivity.this);
+                        PrefUtils.setaddress(myAddress, CheckoutActivity.this);
+                        PrefUtils.setzip(myZip, CheckoutActivity.this);
                         PrefUtils.setemail(email2.getText().toString(), CheckoutActivity.this);
                         PrefUtils.setcity(mycity, CheckoutActivity.this);
                         PrefUtils.setState(mystate, CheckoutActivity.this);
@@ -274,9 +270,7 @@ public class CheckoutActivity extends AppCompatActivity {
         // Without a stored user or with an empty user list nothing happens: no dialog, no request
         // and no message.
         if (PrefUtils.getUser(this) != null && PrefUtils.getUser(this).getUser().size() > 0) {
-            User_detail user_detail = PrefUtils.getUser(this).getUser().get(0);
-
-            String userId = user_detail.getUser_id();
+            String userId = PrefUtils.getUser(this).getUser().get(0).getUser_id();
 
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
             RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
@@ -344,9 +338,7 @@ public class CheckoutActivity extends AppCompatActivity {
      */
     private void getExistingSenders() {
         if (PrefUtils.getUser(this) != null && PrefUtils.getUser(this).getUser().size() > 0) {
-            User_detail user_detail = PrefUtils.getUser(this).getUser().get(0);
-
-            String userId = user_detail.getUser_id();
+            String userId = PrefUtils.getUser(this).getUser().get(0).getUser_id();
 
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(go.reseller.Singleton.Constants.MAIN_URL).build();
             RetrofitInterface api = restAdapter.create(RetrofitInterface.class);

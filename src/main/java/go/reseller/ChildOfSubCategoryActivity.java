@@ -16,7 +16,6 @@ import go.reseller.adapter.ChildOfSubCategoryAdapter;
 import go.reseller.models.Category_DataArray;
 import go.reseller.models.PrefUtils;
 import go.reseller.models.User;
-import go.reseller.models.User_detail;
 
 /**
  * Lists the child entries of the subcategory chosen earlier, using the category and subcategory
@@ -58,8 +57,7 @@ public class ChildOfSubCategoryActivity extends AppCompatActivity {
         // Only null is checked; an empty user list throws on get(0). With no user, user_ID stays
         // null and the cart is looked up with null.
         if (PrefUtils.getUser(this) != null) {
-            User_detail user_detail = user.getUser().get(0);
-            user_ID = user_detail.getUser_id();
+            user_ID = user.getUser().get(0).getUser_id();
         }
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

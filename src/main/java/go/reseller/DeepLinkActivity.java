@@ -166,9 +166,9 @@ public class DeepLinkActivity extends AppCompatActivity {
                         product_data = gson.fromJson(json, Product_Data.class);
 
                         adapterSeller = new SellerProductsAdapter(DeepLinkActivity.this, product_data.getProduct(), 1);
-                        LinearLayoutManager mLinearLayout = new LinearLayoutManager(DeepLinkActivity.this);
-                        mLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);
-                        rvTest.setLayoutManager(mLinearLayout);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(DeepLinkActivity.this);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                        rvTest.setLayoutManager(layoutManager);
                         rvTest.setAdapter(adapterSeller);
                         rvTest.setFocusable(false);
 

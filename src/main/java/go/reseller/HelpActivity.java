@@ -32,7 +32,7 @@ public class HelpActivity extends AppCompatActivity {
 
     //...bottom panel...
     private Toolbar toolbarBottom;
-    private LinearLayout homeBottom, viewallBottom, logoutBottom, helpBottom, historyBottom;
+    private LinearLayout homeBottom, viewallBottom, logoutBottom, sellerBottom, historyBottom;
     private ImageView homeicon, viewallicon, usericon, helpicon, historyicon;
 
     ProgressDialog loading;
@@ -83,8 +83,7 @@ public class HelpActivity extends AppCompatActivity {
         viewallBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_view_all);
         historyBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_history);
         logoutBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_logout);
-        // helpBottom is bound to nav_Seller, and its click opens SellerActivity.
-        helpBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_Seller);
+        sellerBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_Seller);
 
         homeicon = (ImageView) toolbarBottom.findViewById(R.id.homeicon);
         viewallicon = (ImageView) toolbarBottom.findViewById(R.id.viewallicon);
@@ -169,7 +168,7 @@ public class HelpActivity extends AppCompatActivity {
             }
         });
 
-        helpBottom.setOnClickListener(new View.OnClickListener() {
+        sellerBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens immediately, without the 400 ms delay the other tabs use, and uses the

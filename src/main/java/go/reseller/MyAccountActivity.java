@@ -140,9 +140,9 @@ public class MyAccountActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always opens NavigationActivity with extra id "0" instead of returning to the
         // previous screen.
-        Intent myIntendtEmail = new Intent(MyAccountActivity.this, NavigationActivity.class);
-        myIntendtEmail.putExtra("id", "0");
-        startActivity(myIntendtEmail);
+        Intent homeIntent = new Intent(MyAccountActivity.this, NavigationActivity.class);
+        homeIntent.putExtra("id", "0");
+        startActivity(homeIntent);
     }
 
     private void UIEventListeners() {

@@ -56,7 +56,7 @@ public class MyMarginHistory extends AppCompatActivity {
 
 
     private Toolbar toolbarBottom;
-    private LinearLayout homeBottom, viewallBottom, logoutBottom,helpBottom,historyBottom;
+    private LinearLayout homeBottom, viewallBottom, logoutBottom,sellerBottom,historyBottom;
     private ImageView usericon, viewallicon, homeicon,helpicon,historyicon;
 
     ProgressDialog loading;
@@ -115,7 +115,7 @@ public class MyMarginHistory extends AppCompatActivity {
         viewallBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_view_all);
         historyBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_history);
         logoutBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_logout);
-        helpBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_Seller);
+        sellerBottom = (LinearLayout) toolbarBottom.findViewById(R.id.nav_Seller);
         homeicon = (ImageView) toolbarBottom.findViewById(R.id.homeicon);
         viewallicon = (ImageView) toolbarBottom.findViewById(R.id.viewallicon);
         historyicon = (ImageView) toolbarBottom.findViewById(R.id.historyicon);
@@ -191,7 +191,7 @@ public class MyMarginHistory extends AppCompatActivity {
 
             }
         });
-        helpBottom.setOnClickListener(new View.OnClickListener() {
+        sellerBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new android.os.Handler().postDelayed(new Runnable() {
@@ -214,9 +214,9 @@ public class MyMarginHistory extends AppCompatActivity {
     public void onBackPressed() {
         // Unlike the tab buttons, back finishes this screen after opening NavigationActivity with
         // id "0".
-        Intent myIntendtEmail = new Intent(MyMarginHistory.this, NavigationActivity.class);
-        myIntendtEmail.putExtra("id", "0");
-        startActivity(myIntendtEmail);
+        Intent homeIntent = new Intent(MyMarginHistory.this, NavigationActivity.class);
+        homeIntent.putExtra("id", "0");
+        startActivity(homeIntent);
 
         finish();
     }
@@ -242,12 +242,12 @@ public class MyMarginHistory extends AppCompatActivity {
             @Override
             public void success(Response response, Response response2) {
                Log.e("status", new String(((TypedByteArray) response.getBody()).getBytes()));
-                String resz = new String(((TypedByteArray) response.getBody()).getBytes());
+                String json = new String(((TypedByteArray) response.getBody()).getBytes());
 
                 try {
 
-                    JSONObject state = new JSONObject(resz);
-                    status = state.getString("status");
+                    JSONObject jsonObject = new JSONObject(json);
+                    status = jsonObject.getString("status");
 
                         Log.e("Response", "" + status);
                 } catch (JSONException e) {
@@ -261,7 +261,7 @@ public class MyMarginHistory extends AppCompatActivity {
                 // to the empty view.
                 if ("1".equals(status)) {
                     Gson gson = new GsonBuilder().create();
-                    marginList = gson.fromJson(resz, MarginMainList.class);
+                    marginList = gson.fromJson(json, MarginMainList.class);
                     if (marginList != null) {
                         if (marginList.getMargins() != null) {
 
@@ -294,8 +294,7 @@ public class MyMarginHistory extends AppCompatActivity {
             public void failure(RetrofitError error) {
                 // On failure the spinner closes and the user is told. The switcher is not moved, so
                 // the list stays in place.
-                String err = error.toString();
-                Log.d("error", err);
+                Log.d("error", error.toString());
                 loading.dismiss();
                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }

@@ -144,7 +144,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     RecyclerView.LayoutManager recylerViewLayoutManager;
     private FeaturesGridAdapter adapterFeature;
     ImageButton ibLeft, ibRight;
-    List<Integer> color;
+    List<Integer> offerImages;
     List<String> colorName;
     private ImageView mButtonSearch, mImageViewOffer1, mImageViewOffer2, mImageViewOffer3,
             mImageViewOffer4, mImageViewOffer5, mImageViewOffer6, mImageViewOffer7, mImageViewOffer8;
@@ -219,7 +219,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     private static final int MY_CAMERA_REQUEST_CODE = 100;
     private JSONObject jObj;
     private ArrayList<String> pCatList;
-    private ArrayList<String> selectedSizeList;
+    private ArrayList<String> selectedPriceLabels;
     private String[] mPath1;
     private Uri[] uri1;
     private boolean startShare;
@@ -233,7 +233,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     private TextView viewAllFeatured, viewAllNew;
     private String custEmail;
     private SharedPreferences mPref;
-    private String editTextmargin;
+    private String priceWithMargin;
     private ExpandableListView expListView;
     List<String> listDataHeader;
     HashMap<String, List<String>> listDataChild;
@@ -254,7 +254,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     private SearchProduct searchedList;
     private Product_Data product_data;
     private Product_Data product_data1;
-    private Product_Data product_data2;
+    private Product_Data nextPage;
     Product_info_Data product_image_data;
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
@@ -390,21 +390,21 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     // Requests the camera and storage permissions that have not been granted yet.
     private boolean checkAndRequestPermissions() {
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+        int cameraPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        int permissionReadSMS = ContextCompat.checkSelfPermission(this,
+        int readStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (permissionReadSMS != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
 
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -688,12 +688,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         ibLeft = findViewById(R.id.ibLeft);
         ibRight = findViewById(R.id.ibRight);
 
-        color = new ArrayList<Integer>();
-        color.add(R.drawable.offer1);
-        color.add(R.drawable.offer2);
-        color.add(R.drawable.offer3);
-        color.add(R.drawable.offer4);
-        color.add(R.drawable.offer5);
+        offerImages = new ArrayList<Integer>();
+        offerImages.add(R.drawable.offer1);
+        offerImages.add(R.drawable.offer2);
+        offerImages.add(R.drawable.offer3);
+        offerImages.add(R.drawable.offer4);
+        offerImages.add(R.drawable.offer5);
 
         mButtonSearch = findViewById(R.id.buttonSearch);
 
@@ -1149,7 +1149,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 }
 
                 Log.i("jsonArray:", "" + jsonArrayPCat);
-                selectedSizeList = new ArrayList<>();
+                selectedPriceLabels = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray();
                 //iterate over the price checkboxes in mPriceList
                 for (int i = 0; i < mPriceList.getChildCount(); i++) {
@@ -1161,7 +1161,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
                         CheckBox chk = (CheckBox) view1;
                         if (chk.isChecked()) {
-                            selectedSizeList.add(chk.getText().toString());
+                            selectedPriceLabels.add(chk.getText().toString());
                             try {
                                 // These labels must match the ones getFilterPrice creates,
                                 // ignoring case. A checked box whose text matches none still adds
@@ -1525,13 +1525,13 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 //if no error in response
                 if (!str.equalsIgnoreCase("") && status != null && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    product_data2 = gson.fromJson(str, Product_Data.class);
+                    nextPage = gson.fromJson(str, Product_Data.class);
 
                     // Appends the next page into the list that product_data already holds.
                     // notifyDataSetChanged below shows the new rows only while
                     // demoCustomGridViewxAdapter wraps that same list, as getCatalogueList sets it
                     // up.
-                    product_data.getProduct().addAll(product_data2.getProduct());
+                    product_data.getProduct().addAll(nextPage.getProduct());
                     // The merged list is stored again after every page.
                     PrefUtils.setProduct_Data(product_data, NavigationActivity.this);
 
@@ -1604,8 +1604,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
             @Override
             public void failure(RetrofitError error) {
-                String error1 = error.toString();
-                Log.d("error", error1);
+                Log.d("error", error.toString());
                 loading.dismiss();
             }
         });
@@ -1673,8 +1672,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
             @Override
             public void failure(RetrofitError error) {
-                String error1 = error.toString();
-                Log.d("error", error1);
+                Log.d("error", error.toString());
                 loading.dismiss();
             }
         });
@@ -1742,8 +1740,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
             @Override
             public void failure(RetrofitError error) {
-                String error1 = error.toString();
-                Log.d("error", error1);
+                Log.d("error", error.toString());
                 loading.dismiss();
             }
         });
@@ -2027,17 +2024,17 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             }
         }
 
-        public void shareProductIntent(String editTextmargin, String extra) {
+        public void shareProductIntent(String priceWithMargin, String margin) {
             startShare = true;
             // Kept in the field because the dialog callback below reads it after this method has
             // returned; the parameter shadows the field here.
-            this.editTextmargin = editTextmargin;
+            this.priceWithMargin = priceWithMargin;
 
             //send the shared product details to the server
             if (PrefUtils.getUser(NavigationActivity.this) != null) {
                 // The server record is sent only for a logged-in user; the share dialog opens
                 // either way.
-                saveSharedProd(editTextmargin, extra);
+                saveSharedProd(priceWithMargin, margin);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Share Description of Product...")
@@ -2061,15 +2058,15 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                                 shareBody = desc.getText().toString();
                             }
 
-                            // An empty margin falls back to the price of the shared product. The
-                            // text sent is the name, a newline, then "Rs. " and the margin; a
-                            // margin of "650" ends with "Rs. 650".
-                            if (NavigationActivity.this.editTextmargin.length() == 0) {
-                                NavigationActivity.this.editTextmargin = product_data.getProduct().get(prodposition).getPrice();
+                            // An empty price falls back to the price of the shared product. The
+                            // text sent is the name, a newline, then "Rs. " and the price with the
+                            // margin; "650" ends with "Rs. 650".
+                            if (NavigationActivity.this.priceWithMargin.length() == 0) {
+                                NavigationActivity.this.priceWithMargin = product_data.getProduct().get(prodposition).getPrice();
                             }
                             boolean whatsAppInstalled = appInstalledOrNot("com.whatsapp");
                             boolean waBInstalled = appInstalledOrNot("com.whatsapp.w4b");
-                            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + "Rs. " + NavigationActivity.this.editTextmargin);
+                            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + "Rs. " + NavigationActivity.this.priceWithMargin);
                             sharingIntent.setAction(Intent.ACTION_SEND);
                             // The business app wins when both are installed. With neither, no
                             // package is set and the system resolves the intent among all apps
@@ -2093,19 +2090,19 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
         }
 
-        private void saveSharedProd(final String finalMargin, String desc) {
+        private void saveSharedProd(final String priceWithMargin, String margin) {
 
             // Uses the shared product of product_data (at prodposition).
             String prodId = product_data.getProduct().get(prodposition).getProduct_id();
             String prodName = product_data.getProduct().get(prodposition).getProduct_name();
             String prodCost = product_data.getProduct().get(prodposition).getPrice();
             String prodImg = product_data.getProduct().get(prodposition).getImage1();
-            Log.i("prodName", "" + prodId + " " + prodName + " " + prodCost + " " + finalMargin + " " + desc + " " + prodImg);
+            Log.i("prodName", "" + prodId + " " + prodName + " " + prodCost + " " + priceWithMargin + " " + margin + " " + prodImg);
 
-            startServiceShareProduct(prodId, desc);
+            startServiceShareProduct(prodId, margin);
         }
 
-        private void startServiceShareProduct(String prodId, String desc) {
+        private void startServiceShareProduct(String prodId, String margin) {
 
             RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Constants.MAIN_URL).build();
             RetrofitInterface retrofitInterface = restAdapter.create(RetrofitInterface.class);
@@ -2123,7 +2120,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                     loading.setCancelable(false);
                 } catch (Exception e) {
                 }
-                retrofitInterface.sendShareProduct("go", prodId, "" + "", "" + userId, "" + desc, new Callback<Response>() {
+                retrofitInterface.sendShareProduct("go", prodId, "" + "", "" + userId, "" + margin, new Callback<Response>() {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void success(Response response, Response response2) {
@@ -2185,8 +2182,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 }
             }
             if (demoCustomGridViewxAdapter != null && product_data.getProduct()!=null && product_data.getProduct().size()>0) {
-                boolean shareText = demoCustomGridViewxAdapter.isShareStarted();
-                if (startShare || shareText) {
+                if (startShare || demoCustomGridViewxAdapter.isShareStarted()) {
                     createSharePopUp();
                 }
             }

@@ -101,13 +101,13 @@ public class PaymentOptionActivitySecond extends AppCompatActivity implements Vi
             @Override
             public void success(Response response, Response response2) {
                 Log.e("status", new String(((TypedByteArray) response.getBody()).getBytes()));
-                String responseStatus = new String(((TypedByteArray) response.getBody()).getBytes());
+                String json = new String(((TypedByteArray) response.getBody()).getBytes());
                 // "status" is read first. If a later wallet key is missing, parsing stops there,
                 // and status keeps its value while the remaining wallet fields stay unset.
                 jObj = null;
                 try {
-                    jObj = new JSONObject(responseStatus);
-                    Log.v("Response", responseStatus);
+                    jObj = new JSONObject(json);
+                    Log.v("Response", json);
                     status = jObj.getString("status");
                     gPayDetail1 = jObj.getString("googlepay");
                     paytmDetail1 = jObj.getString("paytm");

@@ -68,7 +68,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
     String status;
     Product_Data product_data;
     String Pro_ID;
-    private Spinner s1, pColor;
+    private Spinner sizeSpinner, pColor;
     ImageView back;
     FrameLayout cart_activity;
     TextView count;
@@ -126,7 +126,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
     private void UIReferences() {
         Pro_ID = PrefUtils.getePro_ID(this);
         mPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        s1 = findViewById(R.id.psize);
+        sizeSpinner = findViewById(R.id.psize);
 
         // An empty or missing "url" preference leaves rootUrl at the server setting.
         String baseurl = mPref.getString("url", "");
@@ -182,10 +182,10 @@ public class ProductDetailTestActivity extends AppCompatActivity {
         cart_activity = toolbar.findViewById(R.id.cart_activity);
 
         mImageViewWhatsApp = findViewById(R.id.imageViewWhatsapp);
-        s1 = findViewById(R.id.psize);
+        sizeSpinner = findViewById(R.id.psize);
         // Both spinners start visible. getProduct_Detail hides each one whose list turns out
         // empty.
-        s1.setVisibility(View.VISIBLE);
+        sizeSpinner.setVisibility(View.VISIBLE);
         pColor = findViewById(R.id.pColor);
         pColor.setVisibility(View.VISIBLE);
     }
@@ -264,16 +264,16 @@ public class ProductDetailTestActivity extends AppCompatActivity {
         // A Spinner reports its first item through onItemSelected once an adapter is set and the
         // view is laid out. So this listener also runs right after the product loads, not only
         // when the user picks a size, and its cart check can replace the button state that
-        // catr_sho() set just before.
-        s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        // updateCartButtons() set just before.
+        sizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // This choice is kept in a field because add-to-cart and buy-now store it as the
                 // entry's size.
-                producttitlesize = s1.getSelectedItem().toString();
+                producttitlesize = sizeSpinner.getSelectedItem().toString();
                 if (producttitlesize != null && !producttitlesize.equals(""))
-                    checkIfAlreadyExists(s1.getSelectedItem().toString());
+                    checkIfAlreadyExists(sizeSpinner.getSelectedItem().toString());
             }
 
             @Override
@@ -525,8 +525,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
                         // NumberFormatException.
                         float amount = Float.parseFloat(product_info_data.getDetail().get(0).getPrice());
 
-                        String formatter = new DecimalFormat("#,###,###").format(amount);
-                        price.setText(formatter + " Rs");
+                        price.setText(new DecimalFormat("#,###,###").format(amount) + " Rs");
 
                         if (product_info_data.getDetail().get(0).getMrp() != null && (!product_info_data.getDetail().get(0).getMrp().equalsIgnoreCase(""))) {
 
@@ -801,9 +800,9 @@ public class ProductDetailTestActivity extends AppCompatActivity {
                         if (productSize.size() > 0) {
                             final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_style, productSize);
                             dataAdapter.setDropDownViewResource(R.layout.spinner_style);
-                            s1.setAdapter(dataAdapter);
+                            sizeSpinner.setAdapter(dataAdapter);
                         } else {
-                            s1.setVisibility(View.GONE);
+                            sizeSpinner.setVisibility(View.GONE);
                         }
 
                         Log.i("prosize ", productSize.size() + "");
@@ -947,7 +946,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
                         // is stored, because it reads product_info_data. Setting the spinner
                         // adapters above can still trigger the size and color checks after this
                         // call.
-                        catr_sho();
+                        updateCartButtons();
 
                     }
                     loading.dismiss();
@@ -1012,7 +1011,7 @@ public class ProductDetailTestActivity extends AppCompatActivity {
          * color of this product already in the cart shows "view cart". The spinner listeners may
          * change this afterwards using the selected size or color.
          */
-        public void catr_sho() {
+        public void updateCartButtons() {
 
             // The buttons are looked up again here before their visibility is set.
             viewcart = findViewById(R.id.viewcart);

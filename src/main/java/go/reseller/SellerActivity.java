@@ -202,8 +202,8 @@ public class SellerActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        RetrofitInterface listData = restAdapter.create(RetrofitInterface.class);
-        listData.sellerList("start", new Callback<Response>() {
+        RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
+        api.sellerList("start", new Callback<Response>() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void success(Response response, Response response2) {
@@ -229,8 +229,7 @@ public class SellerActivity extends AppCompatActivity {
                     sellerData1= gson.fromJson(json, SellerData1.class);
                     adapterSeller = new SellerAdapter(SellerActivity.this, sellerData1.getSellers());
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(SellerActivity.this);
-                    // 1 is LinearLayoutManager.VERTICAL.
-                    mLayoutManager.setOrientation(1);
+                    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     rvSellers.setLayoutManager(mLayoutManager);
                     rvSellers.setAdapter(adapterSeller);
                     rvSellers.setFocusable(false);

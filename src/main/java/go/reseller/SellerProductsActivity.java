@@ -47,7 +47,7 @@ public class SellerProductsActivity extends AppCompatActivity {
     Intent i;
     private ProgressDialog loading;
     private String status,message,id;
-    private Product_Data product_data2;
+    private Product_Data nextPage;
     private Product_Data product_data;
     private LinearLayout loadmore;
     private String total;
@@ -112,10 +112,10 @@ public class SellerProductsActivity extends AppCompatActivity {
 
         }
         strEmail = i.getStringExtra("email");
-        RetrofitInterface listData = restAdapter.create(RetrofitInterface.class);
+        RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
         // The first page passes "0" and empty strings. The load-more call sends the same values
         // plus the last id.
-        listData.sellerProductsList(strEmail, "0", "","","","go", new Callback<Response>() {
+        api.sellerProductsList(strEmail, "0", "","","","go", new Callback<Response>() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void success(Response response, Response response2) {
@@ -137,7 +137,7 @@ public class SellerProductsActivity extends AppCompatActivity {
                     product_data= gson.fromJson(json, Product_Data.class);
                     adapterSeller = new SellerProductsAdapter(SellerProductsActivity.this, product_data.getProduct(),1);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(SellerProductsActivity.this);
-                    mLayoutManager.setOrientation(1);
+                    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     rvSellerProducts.setLayoutManager(mLayoutManager);
                     rvSellerProducts.setAdapter(adapterSeller);
                     rvSellerProducts.setFocusable(false);
@@ -170,9 +170,9 @@ public class SellerProductsActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        RetrofitInterface listData = restAdapter.create(RetrofitInterface.class);
-        listData.sellerProductListLoadMore(strEmail, "0", "","","",lastId,"go", new Callback<Response>() {
-            @TargetApi(21)
+        RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
+        api.sellerProductListLoadMore(strEmail, "0", "","","",lastId,"go", new Callback<Response>() {
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void success(Response response, Response response2) {
 
@@ -190,8 +190,8 @@ public class SellerProductsActivity extends AppCompatActivity {
                 }
                 if (!json.equalsIgnoreCase("") && status != null && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    product_data2 = gson.fromJson(json, Product_Data.class);
-                    product_data.getProduct().addAll(product_data2.getProduct());
+                    nextPage = gson.fromJson(json, Product_Data.class);
+                    product_data.getProduct().addAll(nextPage.getProduct());
                     // The merged list, not just the new page, is stored through PrefUtils.
                     PrefUtils.setProduct_Data(product_data, SellerProductsActivity.this);
                     if (total.equalsIgnoreCase("" + product_data.getProduct().size())) {

@@ -327,9 +327,8 @@ public class ShippingActivity extends AppCompatActivity {
      */
     private void checkForPincodeAvailability(String getshzip, final int from) {
 
-        String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint(ApiURL)
+                .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                 .build();
         try {
             // Any exception from show is ignored so the request is still sent; the callbacks still
@@ -454,9 +453,8 @@ public class ShippingActivity extends AppCompatActivity {
         if(PrefUtils.getUser(ShippingActivity.this)!=null&&PrefUtils.getUser(ShippingActivity.this).getUser().size()>0){
             // The reseller id is always taken from the first detail entry.
             String resellerId = PrefUtils.getUser(ShippingActivity.this).getUser().get(0).getUser_id();
-            String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
             RestAdapter adapter = new RestAdapter.Builder()
-                    .setEndpoint(ApiURL)
+                    .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                     .build();
             try {
                 loading.show();
@@ -510,9 +508,8 @@ public class ShippingActivity extends AppCompatActivity {
     private void getExistingCustomers() {
         if(PrefUtils.getUser(ShippingActivity.this)!=null&&PrefUtils.getUser(ShippingActivity.this).getUser().size()>0){
             String resellerId = PrefUtils.getUser(ShippingActivity.this).getUser().get(0).getUser_id();
-            String ApiURL = go.reseller.Singleton.Constants.MAIN_URL;
             RestAdapter adapter = new RestAdapter.Builder()
-                    .setEndpoint(ApiURL)
+                    .setEndpoint(go.reseller.Singleton.Constants.MAIN_URL)
                     .build();
             try {
                 loading.show();

@@ -172,7 +172,7 @@ public interface RetrofitInterface {
     @POST("/wsreseller/give_wallet_amount_by_phone.php")
     void FetchWalletAmountByPhone(
             @Field("key") String key,
-            @Field("customer_email") String customer_email,
+            @Field("customer_email") String phone,
             Callback<Response> callback);
 
     @FormUrlEncoded
@@ -273,7 +273,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("/wsreseller/ohd.php")
-    void Get_orderhistory(@Field("oid") String uid, @Field("key") String key,
+    void Get_orderhistory(@Field("oid") String oid, @Field("key") String key,
                           Callback<Response> callback);
 
     @FormUrlEncoded
