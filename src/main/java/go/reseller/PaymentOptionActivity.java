@@ -121,8 +121,6 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
 
                         loading.dismiss();
 
-                        "1".equals(status);
-
 
                     }
                     @Override

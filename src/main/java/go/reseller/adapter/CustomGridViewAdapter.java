@@ -159,7 +159,7 @@ public class CustomGridViewAdapter extends BaseAdapter {
         mViewHolder.mrp=view.findViewById(R.id.mrp);
         mViewHolder.scharge=view.findViewById(R.id.scharge);
         // A null charge or "0" shows free shipping, and any other non-empty value is shown as
-        // given. An empty string leaves the layout's own text.
+        // given. An empty string or the text "null" leaves the layout's own text.
         if(rowItem.getShipCharge()!=null) {
             if (!rowItem.getShipCharge().equalsIgnoreCase("null") && !rowItem.getShipCharge().equalsIgnoreCase("") && rowItem.getShipCharge() != null && rowItem.getShipCharge().equalsIgnoreCase("0")) {
                 mViewHolder.scharge.setText("Free Shipping");

@@ -119,7 +119,7 @@ public class CustomGridViewSharedAdapter extends BaseAdapter {
         mViewHolder.mrp=view.findViewById(R.id.mrpShared);
         mViewHolder.scharge=view.findViewById(R.id.schargeShared);
         // Null or "0" shows free shipping, and any other non-empty value is shown as given. An
-        // empty string leaves the layout text.
+        // empty string or the text "null" leaves the layout text.
         if(rowItem.getShipCharge()!=null) {
             if (!rowItem.getShipCharge().equalsIgnoreCase("null") && !rowItem.getShipCharge().equalsIgnoreCase("") && rowItem.getShipCharge() != null && rowItem.getShipCharge().equalsIgnoreCase("0")) {
                 mViewHolder.scharge.setText("Free Shipping");

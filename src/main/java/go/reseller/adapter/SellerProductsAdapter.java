@@ -107,9 +107,8 @@ public class SellerProductsAdapter extends RecyclerView.Adapter<SellerProductsAd
         String yourFormattedString = formatter.format(price);
         holder.price.setText("Rs " + yourFormattedString);
         if (listPojo.get(position).getShipCharge() != null) {
-            // Only "0" (any case) means free shipping. Any other non-empty value, including the
-            // text "null", is shown as the charge. An empty string sets no text, so the label
-            // keeps what it showed before.
+            // Only "0" (any case) means free shipping. Any other non-empty value is shown as the
+            // charge, and an empty string or the text "null" shows nothing.
             if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("null") && !listPojo.get(position).getShipCharge().equalsIgnoreCase("") && listPojo.get(position).getShipCharge() != null && listPojo.get(position).getShipCharge().equalsIgnoreCase("0")) {
                 holder.scharge.setText("Free Shipping");
             } else if (!listPojo.get(position).getShipCharge().equalsIgnoreCase("") && !listPojo.get(position).getShipCharge().equalsIgnoreCase("null")) {
